@@ -1,0 +1,73 @@
+package com.dalvonex.android.app.main.util.asynctask;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.dalvonex.android.app.main.image.util.GifUtility;
+import com.dalvonex.android.app.main.util.StringUtils;
+import com.dalvonex.android.app.main.util.http.ToastUtil;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CreateMingJiAysncTask extends AsyncTask<String, String, JSONObject> {
+	  	private Context mContext = null;
+	  	private String createMjUrl;
+	    HttpResponse response;
+	    public CreateMingJiAysncTask(Context mContext){
+	    	this.mContext =  mContext;
+	    }
+		      @Override
+		      protected JSONObject doInBackground(String... params) {
+		    	  createMjUrl = params[0];
+		    	  JSONObject mJSONObject = null;
+		    	  String responseMsg = null;
+		    	  HttpClient client = GifUtility.getHttpClient();
+		    	  HttpGet request = new HttpGet(createMjUrl);
+		    	  try {
+		    		  response = client.execute(request);
+		    		  if(response.getStatusLine().getStatusCode() == 200){
+		    			  responseMsg = EntityUtils.toString(response.getEntity(),"UTF-8");
+		    		  }
+		    		  if (responseMsg != null) {
+		    			  mJSONObject = new JSONObject(responseMsg).getJSONObject("CreateMingJiResult");
+							}
+		    	  } 
+		    	  catch (ClientProtocolException e) {
+		    		  e.printStackTrace();
+		    	  } 
+		    	  catch (IOException e) {
+		    		  e.printStackTrace();
+		    	  }
+		    	  catch (JSONException e) {
+		    		  e.printStackTrace();
+		    	  }
+		        return mJSONObject;
+		      }
+		
+		      @Override
+		      protected void onPostExecute(JSONObject result) {
+		        super.onPostExecute(result);
+		        JSONObject temp = result;
+		        String mstatus = null;
+		        String message = null;
+		        if (temp != null) {
+					try {
+						mstatus = temp.getString("IsSuccess");
+						message = temp.getString("Message");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+		        if(!StringUtils.isEmpty(mstatus) && mstatus.equalsIgnoreCase("true")){
+		        	ToastUtil.showCenter(mContext, "创建名辑成功!");
+		        }
+		      }
+		}

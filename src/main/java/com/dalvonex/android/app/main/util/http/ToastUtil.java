@@ -1,0 +1,67 @@
+package com.dalvonex.android.app.main.util.http;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+	/**
+	 * Each call starts a new thread that prepares its own Looper, so this can be called from any
+	 * thread. Looper.loop() does not return unless that Looper is quit, so the thread stays alive
+	 * after the toast.
+	 */
+	public static void showTop(final Context context, final String text) {
+		if (context == null)
+			return;
+		Thread xuTest = new Thread() {
+			public void run() {
+				super.run();
+				Looper.prepare();
+				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.TOP, 0, 0);
+				toast.show();
+				Looper.loop();
+				return;
+			}
+		};
+		xuTest.start();
+	}
+
+	public static void showCenter(final Context context, final String text) {
+		if (context == null)
+			return;
+		Thread xuTest = new Thread() {
+			public void run() {
+				super.run();
+				Looper.prepare();
+				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+				Looper.loop();
+				return;
+			}
+		};
+		xuTest.start();
+	}
+
+	public static void showButtom(final Context context, final String text) {
+		// Only this variant also ignores null or empty text.
+		if (context == null || text == null || text.equals(""))
+			return;
+		Thread xuTest = new Thread() {
+			public void run() {
+				super.run();
+				Looper.prepare();
+				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.BOTTOM, 0, 0);
+				toast.show();
+				Looper.loop();
+				return;
+			}
+		};
+		xuTest.start();
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.dalvonex.android.app.util;
+
+public interface ScrollViewListener {
+	void onScrollChanged(ObservableScrollView scrollView, int x, int y,
+			int oldx, int oldy);
+}

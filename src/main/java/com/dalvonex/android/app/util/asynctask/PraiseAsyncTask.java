@@ -1,0 +1,92 @@
+package com.dalvonex.android.app.util.asynctask;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.dalvonex.android.app.adapter.BlogListAdapter;
+import com.dalvonex.android.app.bean.BlogListBean;
+import com.dalvonex.android.app.image.GifUtility;
+import com.dalvonex.android.app.util.StringUtils;
+import com.dalvonex.android.app.util.http.ToastUtil;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 
+ * 类描述: 点赞
+ */
+public class PraiseAsyncTask extends AsyncTask<String, String, JSONObject> {
+
+	private Context mContext;
+	private String reassistUrl;
+	HttpResponse response;
+	BlogListBean contentItem;
+	BlogListAdapter adapter;
+	
+	public PraiseAsyncTask(Context context,BlogListAdapter adapter, BlogListBean contentItem) {
+		this.contentItem = contentItem;
+		this.adapter = adapter;
+		this.mContext = context;
+	}
+
+
+	@Override
+	protected JSONObject doInBackground(String... params) {
+		reassistUrl = params[0];
+		JSONObject mJSONObject = null;
+		String responseMsg = null;
+		HttpClient client = GifUtility.getHttpClient();
+		HttpGet request = new HttpGet(reassistUrl);
+		try {
+			response = client.execute(request);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				responseMsg = EntityUtils.toString(response.getEntity(), "UTF-8");
+			}
+			if (responseMsg != null) {
+				mJSONObject = new JSONObject(responseMsg).getJSONObject("LikeResult");
+			}
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return mJSONObject;
+	}
+
+	@Override
+	protected void onPostExecute(JSONObject result) {
+		super.onPostExecute(result);
+		JSONObject temp = null;
+		String mstatus = null;
+		String message = null;
+		temp = result;
+		if (temp != null) {
+			try {
+				mstatus = temp.getString("IsSuccess");
+				message = temp.getString("Message");
+				Log.i("cache", "zan-message: " + message);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		if (!StringUtils.isEmpty(mstatus)&&mstatus.equalsIgnoreCase("true")) {
+			contentItem.setPraiseNumber(Integer.valueOf(message));
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+		}else{
+			ToastUtil.showCenter(mContext,message);
+		}
+	}
+}
