@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.dalvonex.android.app.api.Connect;
-import com.dalvonex.android.app.util.http.HttpExceptionUtil;
-import com.dalvonex.android.app.util.http.MyHttp;
+import com.dalvonex.android.app.main.api.Connect;
+import com.dalvonex.android.app.main.util.http.HttpExceptionUtil;
+import com.dalvonex.android.app.main.util.http.MyHttp;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -16,6 +16,7 @@ import com.dalvonex.android.app.main.R;
 import com.dalvonex.android.app.main.image.loader.ImageFetcher;
 import com.dalvonex.android.app.main.image.loader.ImageWorker;
 import com.dalvonex.android.app.main.image.util.ImageCache;
+import com.dalvonex.android.app.main.util.ImageUntil;
 import com.dalvonex.android.app.main.util.BaseActivity;
 import com.dalvonex.android.app.main.util.GlobalContext;
 import com.dalvonex.android.app.main.util.SharePreferenceUtil;

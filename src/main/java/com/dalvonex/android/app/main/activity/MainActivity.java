@@ -521,6 +521,7 @@ public class MainActivity extends FragmentActivity implements
 		case 1:
 			if (resultCode == RESULT_OK && mCameraImagePath != null) {
 				DisplayMetrics metric = new DisplayMetrics();
+				getWindowManager().getDefaultDisplay().getMetrics(metric);
 				// 照片的原始资源地址
 				String currentFilePath = mCameraImagePath;
 				// 生成压缩的图片

@@ -55,7 +55,8 @@ import com.dalvonex.android.app.main.bean.MingJiBean;
 import com.dalvonex.android.app.main.image.loader.ImageFetcher;
 import com.dalvonex.android.app.main.image.loader.ImageWorker;
 import com.dalvonex.android.app.main.image.util.ImageCache;
-import com.dalvonex.android.app.main.util.ArrayAdapter;
+import android.widget.ArrayAdapter;
+import com.dalvonex.android.app.main.util.ImageUntil;
 import com.dalvonex.android.app.main.util.FileUtils;
 import com.dalvonex.android.app.main.util.GlobalContext;
 import com.dalvonex.android.app.main.util.MySlipSwitch;
@@ -713,6 +714,7 @@ public class PublicMessageActivity extends Fragment implements View.OnClickListe
 		case IMG_FROM_CAMERA:
 			if (resultCode == Activity.RESULT_OK && mCameraImagePath != null) {
 				DisplayMetrics metric = new DisplayMetrics();
+				getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
 				int width = metric.widthPixels;
 				mCameraImagePath = PhotoUtils.savePhotoToSDCard(PhotoUtils.CompressionPhoto(width, mCameraImagePath, 2));
 
@@ -779,7 +781,6 @@ public class PublicMessageActivity extends Fragment implements View.OnClickListe
 						Message message = Message.obtain();
 						message.obj = sb;
 						mHandler.sendMessage(message);
-						sb.setLength(0);
 
 					} else {
 						// 第一次上传失败时再传一次
@@ -787,9 +788,6 @@ public class PublicMessageActivity extends Fragment implements View.OnClickListe
 						Message message = Message.obtain();
 						message.obj = sb;
 						mHandler.sendMessage(message);
-						if (sb != null) {
-							sb.setLength(0);
-						}
 					}
 				}
 			}.start();

@@ -22,6 +22,7 @@ import com.dalvonex.android.app.main.R;
 import com.dalvonex.android.app.main.image.loader.ImageFetcher;
 import com.dalvonex.android.app.main.image.loader.ImageWorker;
 import com.dalvonex.android.app.main.image.util.ImageCache;
+import com.dalvonex.android.app.main.util.ImageUntil;
 import com.dalvonex.android.app.main.util.ACache;
 import com.dalvonex.android.app.main.util.FileUtils;
 import com.dalvonex.android.app.main.util.GlobalContext;

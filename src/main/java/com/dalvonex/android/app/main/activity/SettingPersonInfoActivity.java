@@ -46,6 +46,7 @@ import com.dalvonex.android.app.main.api.Connect;
 import com.dalvonex.android.app.main.image.loader.ImageFetcher;
 import com.dalvonex.android.app.main.image.loader.ImageWorker;
 import com.dalvonex.android.app.main.image.util.ImageCache;
+import com.dalvonex.android.app.main.util.ImageUntil;
 import com.dalvonex.android.app.main.util.FileUtils;
 import com.dalvonex.android.app.main.util.GlobalContext;
 import com.dalvonex.android.app.main.util.NetworkConnectivity;
@@ -448,6 +449,7 @@ public class SettingPersonInfoActivity extends Activity implements
 				if (resultCode == RESULT_OK) {
 					if (mCameraImagePath != null) {
 						DisplayMetrics metric = new DisplayMetrics();    
+						getWindowManager().getDefaultDisplay().getMetrics(metric);
 						mCameraImagePath= PhotoUtils.savePhotoToSDCard(PhotoUtils.CompressionPhoto(metric.widthPixels, mCameraImagePath, 2));    
 						showImages(mCameraImagePath);
 					}

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.dalvonex.android.app.main.R;
 import com.dalvonex.android.app.main.api.Connect;
 import com.dalvonex.android.app.main.util.ACache;
-import com.dalvonex.android.app.main.util.ArrayAdapter;
+import android.widget.ArrayAdapter;
 import com.dalvonex.android.app.main.util.BaseActivity;
 import com.dalvonex.android.app.main.util.GlobalContext;
 import com.dalvonex.android.app.main.util.NetworkConnectivity;

@@ -25,6 +25,7 @@ import com.dalvonex.android.app.main.bean.BlogListBean;
 import com.dalvonex.android.app.main.image.loader.ImageFetcher;
 import com.dalvonex.android.app.main.image.loader.ImageWorker;
 import com.dalvonex.android.app.main.image.util.ImageCache;
+import com.dalvonex.android.app.main.util.ImageUntil;
 import com.dalvonex.android.app.main.util.GlobalContext;
 import com.dalvonex.android.app.main.util.NetworkConnectivity;
 import com.dalvonex.android.app.main.util.SharePreferenceUtil;

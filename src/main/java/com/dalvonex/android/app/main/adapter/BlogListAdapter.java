@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvonex.android.app.main.R;
-import com.dalvonex.android.app.main.activity.ImageUntil;
+import com.dalvonex.android.app.main.util.ImageUntil;
 import com.dalvonex.android.app.main.bean.BlogListBean;
 import com.dalvonex.android.app.main.bean.MemberBean;
 import com.dalvonex.android.app.main.image.loader.ImageFetcher;
@@ -20,7 +20,7 @@ import com.dalvonex.android.app.main.image.loader.ImageWorker;
 import com.dalvonex.android.app.main.image.util.ImageCache;
 import com.dalvonex.android.app.main.image.view.GifImageView;
 import com.dalvonex.android.app.main.util.BlogTagOnClick;
-import com.dalvonex.android.app.main.util.CircleImageView;
+import com.dalvonex.android.app.main.image.view.CircleImageView;
 import com.dalvonex.android.app.main.util.GlobalContext;
 import com.dalvonex.android.app.main.util.MemberNameOnClick;
 import com.dalvonex.android.app.main.util.MyMineInfoClick;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvonex.android.app.main.R;
-import com.dalvonex.android.app.main.activity.ImageUntil;
+import com.dalvonex.android.app.main.util.ImageUntil;
 import com.dalvonex.android.app.main.bean.MemberBean;
 import com.dalvonex.android.app.main.image.loader.ImageFetcher;
 import com.dalvonex.android.app.main.image.loader.ImageWorker;

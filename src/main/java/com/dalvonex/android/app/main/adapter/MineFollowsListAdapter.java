@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvonex.android.app.main.R;
-import com.dalvonex.android.app.main.activity.ImageUntil;
+import com.dalvonex.android.app.main.util.ImageUntil;
 import com.dalvonex.android.app.main.image.loader.ImageWorker;
-import com.dalvonex.android.app.main.util.CircleImageView;
+import com.dalvonex.android.app.main.image.view.CircleImageView;
 import com.dalvonex.android.app.main.util.MyMineFollowOnClick;
 
 import java.util.List;

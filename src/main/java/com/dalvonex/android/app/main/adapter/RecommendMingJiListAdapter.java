@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvonex.android.app.main.R;
-import com.dalvonex.android.app.main.activity.ImageUntil;
+import com.dalvonex.android.app.main.util.ImageUntil;
 import com.dalvonex.android.app.main.bean.MingJiBean;
 import com.dalvonex.android.app.main.image.loader.ImageFetcher;
 import com.dalvonex.android.app.main.image.loader.ImageWorker;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dalvonex.android.app.main.R;
-import com.dalvonex.android.app.main.activity.ImageUntil;
+import com.dalvonex.android.app.main.util.ImageUntil;
 import com.dalvonex.android.app.main.image.loader.ImageFetcher;
 import com.dalvonex.android.app.main.image.loader.ImageWorker;
 import com.dalvonex.android.app.main.image.util.ImageCache;

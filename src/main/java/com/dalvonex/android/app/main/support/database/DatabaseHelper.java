@@ -47,6 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Runs only when mingbo.db does not exist yet.
         db.execSQL(CREATE_BLOG_LIST_DATA_TABLE_SQL);
+        db.execSQL(CREATE_TOPIC_LIST_DATA_TABLE_SQL);
         Log.i(TAG, "数据库创建了。");
     }
 

@@ -81,7 +81,7 @@ public class MyHttp {
 	/**
 	 * A new client is built on every call, so no connection is shared between requests.
 	 */
-	private static HttpClient getHttpClient() {
+	public static HttpClient getHttpClient() {
 		HttpParams httpParameters = new BasicHttpParams();
 		// Set the timeout in milliseconds until a connection
 		// is established.
