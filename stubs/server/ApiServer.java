@@ -42,10 +42,10 @@ public class ApiServer {
         this.api = new Api(data);
     }
 
-    /** Starts a server with fresh state from the seed, on 127.0.0.1:port. */
+    /** Starts a server with fresh state from the seed, on 127.0.0.1:port (or the address in -Dstubs.address). */
     public static ApiServer start(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
-        HttpServer h = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        HttpServer h = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("stubs.address", "127.0.0.1")), port), 0);
         ApiServer s = new ApiServer(h, Data.load());
         h.createContext("/", s::handle);
         h.start();
