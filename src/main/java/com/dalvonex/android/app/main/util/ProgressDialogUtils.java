@@ -29,5 +29,6 @@ public class ProgressDialogUtils {
 		if (loadbar != null && loadbar.isShowing()) {
 			loadbar.dismiss();
 		}
+		loadbar = null; // the dialog belongs to its screen: the next screen makes its own
 	}
 }
