@@ -342,7 +342,6 @@ public class Api {
         return o;
     }
 
-    /** Written under GetMingJiFansResult and GetTopicFansResult (one screen reads the latter). */
     public Object GetMingJiFans(Q q) {
         return members(q, d.fans(6, q.i("mingjiId")));
     }

@@ -108,7 +108,6 @@ public class ApiServer {
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put(name + "Result", v);
-        if (name.equals("GetMingJiFans")) out.put("GetTopicFansResult", v);
         return new Object[] {200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8)};
     }
 

@@ -126,6 +126,7 @@ public abstract class AppTest {
 			result(new File(arg));
 		} else if (verb.equals("wait")) {
 			Thread.sleep(Long.parseLong(arg));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(arg)));
 			settle();
 		} else {
 			throw new IllegalArgumentException("unknown step " + step);
@@ -136,12 +137,22 @@ public abstract class AppTest {
 		return stack.get(stack.size() - 1).get();
 	}
 
-	/** The view with this id name in the shown dialog or popup, else in the current screen. */
+	/**
+	 * The view with this id name in the shown dialog or popup, else in the current screen; of several,
+	 * the first one on the screen (not a ViewPager's page aside). "outer/inner" looks inside view outer.
+	 */
 	public View view(String idName) {
-		int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-		for (View root : roots()) {
+		int cut = idName.lastIndexOf('/');
+		List<View> scopes = cut < 0 ? roots() : java.util.Collections.singletonList(view(idName.substring(0, cut)));
+		int id = current().getResources().getIdentifier(idName.substring(cut + 1), "id", current().getPackageName());
+		for (View root : scopes) {
 			View v = root.findViewById(id);
 			if (v != null) {
+				for (View on : findAll(root, View.class)) {
+					if (on.getId() == id && on.getGlobalVisibleRect(new android.graphics.Rect())) {
+						return on;
+					}
+				}
 				return v;
 			}
 		}
@@ -163,8 +174,14 @@ public abstract class AppTest {
 		settle();
 	}
 
-	/** Picks item n of the shown list: a popup's or dialog's first, else the screen's. */
+	/** Picks item n of the shown list (or row n of a popup without a list): a popup's or dialog's first, else the screen's. */
 	public void item(int n) {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (p != null && p.isShowing() && find(p.getContentView(), AbsListView.class) == null) {
+			((ViewGroup) p.getContentView()).getChildAt(n).performClick(); // a popup of plain rows
+			settle();
+			return;
+		}
 		for (View root : roots()) {
 			AbsListView list = find(root, AbsListView.class);
 			if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > n) {
@@ -192,6 +209,11 @@ public abstract class AppTest {
 		for (View root : roots()) {
 			for (WebView w : findAll(root, WebView.class)) {
 				if (w.isShown()) {
+					String url = shadowOf(w).getLastLoadedUrl();
+					if (shadowOf(w).getWebViewClient() != null && url != null) { // the page has loaded, as on a phone
+						shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
+						shadowOf(w).getWebViewClient().onPageFinished(w, url);
+					}
 					Object bridge = shadowOf(w).getJavascriptInterface("android");
 					Class<?>[] types = new Class<?>[args.length];
 					java.util.Arrays.fill(types, String.class);
@@ -286,6 +308,14 @@ public abstract class AppTest {
 			}
 			ShadowLooper.idleMainLooper();
 		}
+		task();
+	}
+
+	/** Gives ActivityManager.getRunningTasks the top activity, as Android does for the app's own task. */
+	private void task() {
+		android.app.ActivityManager.RunningTaskInfo t = new android.app.ActivityManager.RunningTaskInfo();
+		t.topActivity = current().getComponentName();
+		shadowOf((android.app.ActivityManager) current().getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(java.util.Arrays.asList(t));
 	}
 
 	/** The shown dialog and popup windows first, then the screen. */

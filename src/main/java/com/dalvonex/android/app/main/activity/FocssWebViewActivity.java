@@ -236,7 +236,7 @@ public class FocssWebViewActivity extends Activity{
 			}
 			if (jump.equals("blog")) {
 				Intent intent = new Intent(mContext,CommentListActivity.class);
-				intent.putExtra("blogId", id);
+				intent.putExtra("blogId", Integer.parseInt(id));
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);
 			}
@@ -248,13 +248,13 @@ public class FocssWebViewActivity extends Activity{
 			}
 			if (jump.equals("member")) {
 				Intent intent_member = new Intent(mContext,MemberHomeActivity.class);
-				intent_member.putExtra("memberId", id);
+				intent_member.putExtra("memberId", Integer.parseInt(id));
 				startActivity(intent_member);
 				overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);
 			}
 			if (jump.equals("mingji")) {
 				Intent intent_mingji = new Intent(mContext,MingJiHomePageActivity.class);
-				intent_mingji.putExtra("mingjiId", id);
+				intent_mingji.putExtra("mingjiId", Integer.parseInt(id));
 				startActivity(intent_mingji);
 				overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);
 			}

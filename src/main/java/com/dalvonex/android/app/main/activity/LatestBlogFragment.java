@@ -80,8 +80,8 @@ public class LatestBlogFragment extends Fragment implements PullToRefreshScrollV
 	private String typeId;
 	private static String TAG = "LatestBlogFragment";
 	private static int total_News = 200;
-	private static int pageIndex = 1;
-	private static int locationNum = pageIndex * Connect.pageSize;
+	private int pageIndex = 1;
+	private int locationNum = pageIndex * Connect.pageSize;
 	private int blogId = 0;
 	// 装配最新资讯DataGrid的集合
 	public List<BlogListBean> beans;

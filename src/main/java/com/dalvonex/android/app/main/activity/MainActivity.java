@@ -728,7 +728,7 @@ public class MainActivity extends FragmentActivity implements
 			if (name.equals("member")) {
 				Intent intent_member = new Intent(MainActivity.this,
 						MemberHomeActivity.class);
-				intent_member.putExtra("memberId", parameter);
+				intent_member.putExtra("memberId", Integer.parseInt(parameter));
 				MainActivity.this.startActivity(intent_member);
 				overridePendingTransition(R.anim.push_right_in,
 						R.anim.push_left_out);
@@ -736,7 +736,7 @@ public class MainActivity extends FragmentActivity implements
 			if (name.equals("mingji")) {
 				Intent intent_mingji = new Intent(MainActivity.this,
 						MingJiHomePageActivity.class);
-				intent_mingji.putExtra("mingjiId", parameter);
+				intent_mingji.putExtra("mingjiId", Integer.parseInt(parameter));
 				MainActivity.this.startActivity(intent_mingji);
 				overridePendingTransition(R.anim.push_right_in,
 						R.anim.push_left_out);

@@ -1603,7 +1603,7 @@ public class MingJiHomePageActivity extends Activity implements View.OnClickList
 						JSONObject jsonObject = new JSONObject(returnValue);
 						firstBeans = gson.fromJson(
 								jsonObject
-								.getString("GetTopicFansResult"),
+								.getString("GetMingJiFansResult"),
 								new TypeToken<List<MemberBean>>() {
 								}.getType());
 
@@ -1620,7 +1620,7 @@ public class MingJiHomePageActivity extends Activity implements View.OnClickList
 				try {
 					firstBeans = gson.fromJson
 							(mCache.getAsJSONObject("MingJiHomePageActivityGetTopicFansResult"+mingjiId)
-									.getString("GetTopicFansResult"),new TypeToken<List<MemberBean>>() {
+									.getString("GetMingJiFansResult"),new TypeToken<List<MemberBean>>() {
 									}.getType());
 
 				} catch (JsonSyntaxException e) {

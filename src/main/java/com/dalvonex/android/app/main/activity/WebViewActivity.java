@@ -247,7 +247,7 @@ public class WebViewActivity extends Activity {
 			}
 			if (name.equals("mingji")) {
 				Intent intent_mingji = new Intent(mContext, MingJiHomePageActivity.class);
-				intent_mingji.putExtra("mingjiId", parameter);
+				intent_mingji.putExtra("mingjiId", Integer.parseInt(parameter));
 				startActivity(intent_mingji);
 				overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);
 			}
