@@ -9,6 +9,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.ApiServer;
 import stubs.server.Data;
 import android.app.Activity;
 import android.content.Context;
@@ -289,8 +290,13 @@ public class HomeFeedTest extends AppTest {
 		assertEquals(3, current().getIntent().getIntExtra("memberId", 0));
 	}
 
-	/** Registers Ann (member 100) in the server's state and logs her in through the login screen. */
 	private void login() throws Exception {
+		login(this);
+	}
+
+	/** Registers Ann (member 100) in the server's state and logs her in through the login screen. */
+	static void login(AppTest t) throws Exception {
+		ApiServer server = t.server;
 		Data.Member m = new Data.Member();
 		m.id = 100;
 		m.name = "Ann";
@@ -300,13 +306,13 @@ public class HomeFeedTest extends AppTest {
 			server.data().members.add(m);
 		}
 		ProgressDialogUtils.loadbar = null; // a static dialog of the last test's login screen
-		launch();
-		play("swipe:viewpager=3");
-		click("select_login_btn");
-		type("login_username_edit", "ann@example.com");
-		type("login_first_password", "secret");
-		click("login_first_btn");
-		assertTrue(current() instanceof MainActivity);
+		t.launch();
+		t.play("swipe:viewpager=3");
+		t.click("select_login_btn");
+		t.type("login_username_edit", "ann@example.com");
+		t.type("login_first_password", "secret");
+		t.click("login_first_btn");
+		assertTrue(t.current() instanceof MainActivity);
 	}
 
 	private void newQuote(String content) {
