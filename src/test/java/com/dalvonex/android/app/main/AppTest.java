@@ -79,6 +79,7 @@ public abstract class AppTest {
 
 	/** Starts the MAIN/LAUNCHER activity of the manifest. */
 	public Activity launch() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // an SD card is in
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -213,6 +214,16 @@ public abstract class AppTest {
 		}
 		Intent data = new Intent().setData(Uri.fromFile(picture));
 		Intent asked = pendingResult.intent;
+		if (Intent.ACTION_PICK.equals(asked.getAction())) { // the gallery answers an item of its media store
+			android.content.ContentValues v = new android.content.ContentValues();
+			v.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, picture.getName());
+			data.setData(pendingFor.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v));
+			try (java.io.OutputStream o = pendingFor.getContentResolver().openOutputStream(data.getData())) {
+				java.nio.file.Files.copy(picture.toPath(), o);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
 		if (out != null) {
 			copy(picture, new File(out.getPath()));

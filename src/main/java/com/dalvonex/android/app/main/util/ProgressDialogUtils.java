@@ -29,5 +29,6 @@ public class ProgressDialogUtils {
 		if (loadbar != null && loadbar.isShowing()) {
 			loadbar.dismiss();
 		}
+		loadbar = null; // the next one belongs to the screen that shows it
 	}
 }
