@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -389,13 +390,12 @@ public class Api {
                 "IsFollowed", Data.follows(q.me, 7, g.id))).collect(Collectors.toList());
     }
 
-    /** Persons whose name or an alias contains the keyword; Name shows the aliases as 名（别名、别名）. */
+    /** Persons whose name, an alias or the whole shown name 名（别名、别名） contains the keyword. */
     public Object SearchPerson(Q q) {
         String k = q.s("keyword");
-        List<Person> l = d.persons.stream().filter(p -> !k.isEmpty()
-                && (p.name.contains(k) || p.aliases.stream().anyMatch(a -> a.contains(k)))).collect(Collectors.toList());
-        return q.page(l).stream().map(p -> obj("Id", p.id, "Name",
-                p.aliases.isEmpty() ? p.name : p.name + "（" + String.join("、", p.aliases) + "）",
+        Function<Person, String> shown = p -> p.aliases.isEmpty() ? p.name : p.name + "（" + String.join("、", p.aliases) + "）";
+        List<Person> l = d.persons.stream().filter(p -> !k.isEmpty() && shown.apply(p).contains(k)).collect(Collectors.toList());
+        return q.page(l).stream().map(p -> obj("Id", p.id, "Name", shown.apply(p),
                 "PhotoUrl", Data.url(p.photo))).collect(Collectors.toList());
     }
 

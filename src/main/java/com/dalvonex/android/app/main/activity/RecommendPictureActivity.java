@@ -187,13 +187,12 @@ public class RecommendPictureActivity extends Activity implements View.OnClickLi
 					{
 						listjson.add(arr.getJSONObject(i));
 					}	
-					ada = new RecommendPictureGridViewListAdapter(
-							RecommendPictureActivity.this,listjson);   
-
 					if(pageno != 1){
 						ada.notifyDataSetChanged();
 					}
 					else{
+						ada = new RecommendPictureGridViewListAdapter(
+								RecommendPictureActivity.this,listjson);   
 						gridView.setAdapter(ada);   
 					}
 
