@@ -172,7 +172,7 @@ public class PublishTest extends AppTest {
 		click("text2");
 		type("editEmojicon", "午后的阳光");
 		click("btn_confirm");
-		assertEquals(url, Data.IMG + latest().photo.substring(Data.IMG.length()));
+		assertEquals(url, latest().photo);
 		assertEquals(48, latest().width);
 	}
 
@@ -260,6 +260,9 @@ public class PublishTest extends AppTest {
 		click("btn_confirm");
 		assertEquals("发布成功", toast());
 		assertFalse(latest().isPrivate);
+		click("radio_button1");
+		click("lin_head_update");
+		assertTrue(texts().contains("大家好"));
 	}
 
 	@Test
@@ -293,7 +296,7 @@ public class PublishTest extends AppTest {
 	}
 
 	@Test
-	public void publishRefusesEmptyQuoteNoCollectionEmptyPostAndNoNetwork() throws Exception {
+	public void refusesEmptyQuoteNoCollectionEmptyPostAndNoNetwork() throws Exception {
 		compose();
 		int blogs = server.data().blogs.size();
 		click("btn_confirm");
@@ -309,6 +312,10 @@ public class PublishTest extends AppTest {
 		click("btn_confirm");
 		assertEquals("没有网络,请检查网络设置", toast());
 		assertEquals(blogs, server.data().blogs.size());
+		click("radio_button3");
+		click("dialog_button_recommend");
+		assertEquals("没有网络,请检查网络设置", toast());
+		assertEquals(null, ((AdapterView<?>) view("gridView2")).getAdapter());
 	}
 
 	@Test
@@ -316,8 +323,8 @@ public class PublishTest extends AppTest {
 		Data.Person p = new Data.Person();
 		p.id = 7;
 		p.name = "屈原";
-		compose();
 		server.data().persons.add(p);
+		compose();
 		type("auto_who", "屈");
 		item(0);
 		click("lin_star");
@@ -326,7 +333,7 @@ public class PublishTest extends AppTest {
 	}
 
 	@Test
-	public void galleryWithoutSdCardAndEmptyCollectionName() throws Exception {
+	public void refusesPictureWithoutSdCardOrNotAPictureAndEmptyCollectionName() throws Exception {
 		login();
 		click("radio_button3");
 		click("dialog_button_pic");
@@ -335,8 +342,11 @@ public class PublishTest extends AppTest {
 		assertEquals("SD卡不可用,请检查", toastSoon());
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click("radio_button3");
-		click("dialog_button_recommend");
-		click("btn_confirm");
+		click("dialog_button_pic");
+		File broken = File.createTempFile("broken", ".png");
+		java.nio.file.Files.write(broken.toPath(), "not a picture".getBytes());
+		result(broken);
+		assertEquals("没有照片", toast());
 		click("re_famousperson");
 		type("mj_name_edit", "宋词");
 		type("mj_name_edit", "");
