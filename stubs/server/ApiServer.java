@@ -2,9 +2,9 @@
  * A replacement for the app's web API server, for tests and local runs (not part of the app).
  * A JDK HttpServer on 127.0.0.1 that keeps its data in memory (Data, started from seed.json) and
  * computes every answer from that state and the request. GET /OpenService.svc/<Name>?... is answered
- * by the method <Name> of Api as {"<Name>Result": ...} in application/json; charset=utf-8; every other
- * path by Web (upload, pictures, update package, pages). The host name is not looked at, so all the
- * host names in stubs/hosts reach the same service.
+ * by the method <Name> of Api as {"<Name>Result": ...} in application/json; charset=utf-8; any POST (the
+ * photo upload) and every other path by Web (pictures, update package, pages). The host name is not
+ * looked at, so all the host names in stubs/hosts reach the same service.
  *
  * Start: java -cp <classes>:<gson> -Djava.awt.headless=true stubs.server.ApiServer [port, default 80]
  * Seed: system property stubs.seed (a path), else seed.json beside this class on the class path,
