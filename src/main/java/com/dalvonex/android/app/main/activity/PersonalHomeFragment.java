@@ -2258,9 +2258,9 @@ public class PersonalHomeFragment extends Fragment implements
 
 			try {
 
-				if (!result.getJSONObject("GetNewMessageCountResult")
+				if (!result.get("GetNewMessageCountResult")
 						.toString().equals("0")) {
-					tv_broadnum.setText(result.getJSONObject(
+					tv_broadnum.setText(result.get(
 							"GetNewMessageCountResult").toString());
 					notice_count_layout.setVisibility(View.VISIBLE);
 				} else {
