@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -286,6 +287,10 @@ public abstract class AppTest {
 			}
 			ShadowLooper.idleMainLooper();
 		}
+		// the running task, as ActivityManager.getRunningTasks reports it on a device (MyMingJiInFoOnClick reads it)
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = current().getComponentName();
+		shadowOf((ActivityManager) current().getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(java.util.Arrays.asList(task));
 	}
 
 	/** The shown dialog and popup windows first, then the screen. */

@@ -656,7 +656,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 				mMoreText.setCompoundDrawables(null, null, img_right, null);
 				
 			} else {
-				mPersonDescription.setMaxLines(getWallpaperDesiredMinimumHeight());
+				mPersonDescription.setMaxLines(Integer.MAX_VALUE);
 				((TextView) v).setText(R.string.description_close_str);
 				isClosed = true;
 				Drawable img_right = res.getDrawable(R.drawable.icon_arrow_up);

@@ -253,7 +253,7 @@ public class MingJiHomePageActivity extends Activity implements View.OnClickList
 					img_right.setBounds(0, 0, img_right.getMinimumWidth(),img_right.getMinimumHeight());
 					mMoreText.setCompoundDrawables(null,null,img_right,null);
 				}else{
-					topic_description_header.setMaxLines(getWallpaperDesiredMinimumHeight());
+					topic_description_header.setMaxLines(Integer.MAX_VALUE);
 					((TextView) v).setText(R.string.description_close_str);
 					isClosed = true;
 					Drawable img_right = res.getDrawable(R.drawable.icon_arrow_up);

@@ -91,10 +91,10 @@ public class MyMineFollow2OnClick implements View.OnClickListener {
 						int end = view2.getText().toString().length();
 						n = Integer.parseInt(view2.getText()
 								.toString().substring(2, end).trim()) + 1;
-						view2.setText(view2.getText().toString().substring(0, 2) + String.valueOf(n));
+						view2.setText(view2.getText().toString().substring(0, 3) + String.valueOf(n));
 					}
 					if (view3 != null) {
-						view3.setText( view3.getText().toString().substring(0, 2)+ String.valueOf(n));
+						view3.setText( view3.getText().toString().substring(0, 3)+ String.valueOf(n));
 					}
 				}else{
 
