@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -22,6 +23,7 @@ import com.dalvonex.android.app.main.activity.MineFollowsActivity;
 import com.dalvonex.android.app.main.activity.PersonalInboxActivity;
 import com.dalvonex.android.app.main.activity.SettingPersonInfoNiChenActivity;
 import com.dalvonex.android.app.main.activity.WebViewActivity;
+import com.dalvonex.android.app.main.api.Connect;
 import com.dalvonex.android.app.main.util.ProgressDialogUtils;
 
 import stubs.server.Data;
@@ -202,6 +204,10 @@ public class ProfileTest extends AppTest {
 		assertTrue(current() instanceof MemberHomeActivity);
 		assertTrue(shows("李静"));
 		assertTrue(shows("人生如逆旅"));
+		click("text2");
+		assertTrue(shows("人生感悟"));
+		click("text3");
+		assertTrue(shows("读书笔记整理完毕。"));
 		click("share_sx_layout");
 		assertTrue(current() instanceof PersonalInboxActivity);
 		click("btn_confirm");
@@ -211,5 +217,17 @@ public class ProfileTest extends AppTest {
 		assertEquals("私信已发送", toast());
 		assertTrue(current() instanceof MemberHomeActivity);
 		assertEquals("你好，李静", server.data().messages.get(0).content);
+	}
+
+	@Test
+	public void listsSayWhenOffline() throws Exception {
+		me();
+		shadowOf((ConnectivityManager) current().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tap("lin_fws");
+		assertTrue(ShadowToast.showedToast(Connect.NO_NETWORKS_FOUND));
+		assertEquals("没有数据", toast());
+		back();
+		tap("lin_fans");
+		assertEquals("没有数据,请检查网络设置", toast());
 	}
 }
