@@ -197,6 +197,20 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
+	public void followAndUnfollowMemberOnHisPage() throws Exception {
+		me();
+		tap("lin_fans");
+		item(1);
+		assertTrue(shows("张三"));
+		click("blog_care_btn");
+		assertEquals("关注成功", toast());
+		assertTrue(server.data().member(1).follows.contains("2:3"));
+		click("blog_care_btn");
+		assertEquals("取消关注成功", toast());
+		assertFalse(server.data().member(1).follows.contains("2:3"));
+	}
+
+	@Test
 	public void viewMemberHomeAndSendPrivateMessage() throws Exception {
 		me();
 		tap("lin_fans");
