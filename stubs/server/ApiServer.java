@@ -76,7 +76,7 @@ public class ApiServer {
             Map<String, String> p = query(raw);
             if (log) System.out.println(ex.getRequestMethod() + " " + host + path + (raw == null ? "" : "?" + raw));
             synchronized (data) {
-                out = path.startsWith("/OpenService.svc/") ? api(path.substring(17), p)
+                out = path.startsWith("/OpenService.svc/") && !ex.getRequestMethod().equals("POST") ? api(path.substring(17), p)
                         : Web.serve(ex.getRequestMethod(), host.replaceFirst(":\\d+$", ""), path, p, body,
                                 ex.getRequestHeaders().getFirst("Content-Type"), data);
             }

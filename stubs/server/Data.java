@@ -295,7 +295,7 @@ public class Data {
                 "IsFollowed", follows(v, 2, m.id), "Blog", last == null ? stubBlog(null) : lightBlog(last),
                 "ShuoshuoCount", count(blogs, b -> b.member == m.id && b.shuoshuo && (!b.isPrivate || v == m)),
                 "Gender", m.gender, "Province", tag(0, ""), "City", tag(0, ""), "Content", m.content, "Email", m.email,
-                "CanEditOrNo", v == m, "Birthday", m.birthday, "ShengXiao", m.shengXiao, "XingZuo", m.xingZuo,
+                "CanEditOrNo", v == m, "Birthday", m.birthday.isEmpty() ? null : m.birthday, "ShengXiao", m.shengXiao, "XingZuo", m.xingZuo,
                 "FirstName", m.firstName);
     }
 

@@ -33,6 +33,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -139,6 +140,9 @@ public abstract class AppTest {
 	/** The view with this id name in the shown dialog or popup, else in the current screen. */
 	public View view(String idName) {
 		int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
+		if (id == 0) {
+			id = current().getResources().getIdentifier(idName, "id", "android"); // e.g. a dialog's button1
+		}
 		for (View root : roots()) {
 			View v = root.findViewById(id);
 			if (v != null) {
@@ -154,6 +158,9 @@ public abstract class AppTest {
 			AdapterView<?> list = (AdapterView<?>) v.getParent();
 			int pos = list.getPositionForView(v);
 			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+		} else if (!v.hasOnClickListeners()) { // a view that listens to touches only: tap it
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		}
 		settle();
 	}
@@ -240,7 +247,7 @@ public abstract class AppTest {
 		while (quiet < 3 && System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-					&& shadowOf(Looper.getMainLooper()).isIdle();
+					&& shadowOf(Looper.getMainLooper()).isIdle() && !threadRunning();
 			quiet = idle ? quiet + 1 : 0;
 			try {
 				Thread.sleep(30);
@@ -249,6 +256,16 @@ public abstract class AppTest {
 			}
 		}
 		follow();
+	}
+
+	/** A plain thread the app started (new Thread(), named Thread-N) still runs. */
+	private static boolean threadRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && t.getName().startsWith("Thread-")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void follow() {

@@ -11,7 +11,7 @@ public class ProgressDialogUtils {
 	public static Dialog loadbar = null;
 
 	public static void initProgressDialog(Activity content) {
-		if (loadbar == null) {
+		if (loadbar == null || loadbar.getOwnerActivity() != content) { // a new screen (e.g. after log out) gets its own
 			loadbar = new Dialog(content,
 					R.style.load_dialog);
 			View v = content.getLayoutInflater().inflate(R.layout.anim_load,
