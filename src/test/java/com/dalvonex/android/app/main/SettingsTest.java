@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.dalvonex.android.app.main.activity.FocssWebViewActivity;
 import com.dalvonex.android.app.main.activity.LoginActivity;
+import com.dalvonex.android.app.main.activity.MainActivity;
 import com.dalvonex.android.app.main.activity.SettingActivity;
 import com.dalvonex.android.app.main.activity.SettingAgreementActivity;
 import com.dalvonex.android.app.main.activity.SettingPersonInfoActivity;
@@ -289,5 +290,7 @@ public class SettingsTest extends AppTest {
 		assertEquals(1, stack.size());
 		assertNull(SharePreferenceUtil.getToken());
 		assertTrue(current().getSharedPreferences("login_info", Context.MODE_PRIVATE).getAll().isEmpty());
+		play2("type:login_username_edit=wang@example.com", "type:login_first_password=123456", "click:login_first_btn");
+		assertTrue(current() instanceof MainActivity); // the way in works again
 	}
 }
