@@ -127,6 +127,7 @@ public abstract class AppTest {
 			result(new File(arg));
 		} else if (verb.equals("wait")) {
 			Thread.sleep(Long.parseLong(arg));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(arg))); // and delayed posts
 			settle();
 		} else {
 			throw new IllegalArgumentException("unknown step " + step);

@@ -269,7 +269,11 @@ public class SettingsTest extends AppTest {
 			play2("click:" + p[0]);
 			assertTrue(current() instanceof FocssWebViewActivity);
 			assertEquals(p[1], text("tv_title"));
-			assertTrue(shadowOf((WebView) view("wv_about")).getLastLoadedUrl().startsWith(p[2]));
+			WebView page = (WebView) view("wv_about");
+			assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(p[2]));
+			page.loadUrl("about:blank"); // a page opened from it
+			play2("click:lin_head_update", "wait:500");
+			assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(p[2])); // reloaded
 			play2("click:re_back");
 		}
 	}
