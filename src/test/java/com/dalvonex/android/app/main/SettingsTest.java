@@ -24,7 +24,6 @@ import com.dalvonex.android.app.main.activity.LoginActivity;
 import com.dalvonex.android.app.main.activity.MainActivity;
 import com.dalvonex.android.app.main.activity.SettingActivity;
 import com.dalvonex.android.app.main.activity.SettingAgreementActivity;
-import com.dalvonex.android.app.main.activity.SettingPersonInfoActivity;
 import com.dalvonex.android.app.main.util.SharePreferenceUtil;
 
 import stubs.server.Data.Member;
@@ -35,7 +34,7 @@ public class SettingsTest extends AppTest {
 	/** Logs in through the login screen, opens the "Me" tab and its settings. */
 	private Member settings(String user, String password) {
 		launch();
-		play2("swipe:viewpager=3", "click:select_login_btn", "type:login_username_edit=" + user,
+		steps("swipe:viewpager=3", "click:select_login_btn", "type:login_username_edit=" + user,
 				"type:login_first_password=" + password, "click:login_first_btn", "click:radio_button5", "click:lin_setting");
 		assertTrue(current() instanceof SettingActivity);
 		return server.data().member(user);
@@ -45,7 +44,7 @@ public class SettingsTest extends AppTest {
 		return settings("wang@example.com", "123456");
 	}
 
-	private void play2(String... steps) {
+	private void steps(String... steps) {
 		try {
 			for (String s : steps) {
 				play(s);
@@ -61,7 +60,7 @@ public class SettingsTest extends AppTest {
 
 	/** Opens the field screen of the profile, types the value and confirms it. */
 	private void editField(String row, String value) {
-		play2("click:rel_info", "click:" + row, "type:edit_name=" + value, "click:btn_confirm");
+		steps("click:rel_info", "click:" + row, "type:edit_name=" + value, "click:btn_confirm");
 	}
 
 	@Test
@@ -75,7 +74,7 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void changeAvatar() throws Exception {
 		Member me = settings();
-		play2("click:rel_info", "click:rel_pic", "click:dialog_button_cam");
+		steps("click:rel_info", "click:rel_pic", "click:dialog_button_cam");
 		File png = new File(current().getCacheDir(), "me.png");
 		Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
 		b.eraseColor(0xff3366cc);
@@ -91,7 +90,7 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void avatarThatIsNoPictureIsRefused() throws Exception {
 		Member me = settings();
-		play2("click:rel_info", "click:rel_pic", "click:dialog_button_cam");
+		steps("click:rel_info", "click:rel_pic", "click:dialog_button_cam");
 		File notes = new File(current().getCacheDir(), "notes.txt");
 		new FileOutputStream(notes).write("not a picture".getBytes());
 		result(notes);
@@ -113,7 +112,7 @@ public class SettingsTest extends AppTest {
 		Member me = settings();
 		editField("rel_name", " ");
 		assertEquals("用户名不能为空", toast());
-		play2("type:edit_name=lijing@example.com", "click:btn_confirm");
+		steps("type:edit_name=lijing@example.com", "click:btn_confirm");
 		assertEquals("该用户名已被使用", toast());
 		assertEquals("wang@example.com", me.userName);
 		assertEquals("wang@example.com", SharePreferenceUtil.getUserName());
@@ -125,7 +124,7 @@ public class SettingsTest extends AppTest {
 		editField("rel_nichen", "小明同学");
 		assertEquals("修改成功", toast());
 		assertEquals("小明同学", me.name);
-		play2("click:re_back");
+		steps("click:re_back");
 		assertEquals("小明同学", text("tv_nichen"));
 	}
 
@@ -152,18 +151,18 @@ public class SettingsTest extends AppTest {
 		settings();
 		editField("rel_nichen", "");
 		assertEquals("请填写昵称", toast());
-		play2("click:re_back", "click:rel_yx", "type:edit_name=", "click:btn_confirm");
+		steps("click:re_back", "click:rel_yx", "type:edit_name=", "click:btn_confirm");
 		assertEquals("邮箱不能为空", toast());
-		play2("click:re_back", "click:rel_qm", "type:edit_name=", "click:btn_confirm");
+		steps("click:re_back", "click:rel_qm", "type:edit_name=", "click:btn_confirm");
 		assertEquals("用户名不能为空", toast());
-		play2("click:re_back", "click:rel_XingShi", "type:edit_name=", "click:btn_confirm");
+		steps("click:re_back", "click:rel_XingShi", "type:edit_name=", "click:btn_confirm");
 		assertEquals("请填写姓氏", toast());
 	}
 
 	@Test
 	public void setGender() {
 		Member me = settings();
-		play2("click:rel_info", "click:rel_sex", "click:btn_women");
+		steps("click:rel_info", "click:rel_sex", "click:btn_women");
 		assertEquals("修改成功", toast());
 		assertEquals(1, me.gender);
 		assertEquals("女", text("tv_sex"));
@@ -173,11 +172,11 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void editSurnameWithSuggestions() {
 		Member me = settings();
-		play2("click:rel_info", "click:rel_XingShi", "type:edit_name=欧");
+		steps("click:rel_info", "click:rel_XingShi", "type:edit_name=欧");
 		AutoCompleteTextView edit = (AutoCompleteTextView) view("edit_name");
 		assertEquals(1, edit.getAdapter().getCount());
 		assertEquals("欧阳", edit.getAdapter().getItem(0));
-		play2("type:edit_name=欧阳", "click:btn_confirm");
+		steps("type:edit_name=欧阳", "click:btn_confirm");
 		assertEquals("修改成功", toast());
 		assertEquals("欧阳", me.firstName);
 		assertEquals("欧阳", SharePreferenceUtil.getUserXingshi());
@@ -186,9 +185,9 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void setBirthdayDerivesZodiacAndConstellation() {
 		Member me = settings();
-		play2("click:rel_info", "click:rel_data");
+		steps("click:rel_info", "click:rel_data");
 		((DatePicker) view("date_picker")).updateDate(2000, 7, 15);
-		play2("click:button1");
+		steps("click:button1");
 		assertEquals("2000-08-15", me.birthday);
 		assertEquals("龙", me.shengXiao);
 		assertEquals("狮子座", me.xingZuo);
@@ -200,9 +199,9 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void pickZodiacAndConstellationByHand() {
 		Member me = settings("13800000000", "abc123");
-		play2("click:rel_info");
+		steps("click:rel_info");
 		assertEquals("保密", text("tv_data"));
-		play2("click:rel_zodiak", "item:3", "click:rel_start", "item:4");
+		steps("click:rel_zodiak", "item:3", "click:rel_start", "item:4");
 		assertEquals("兔", text("tv_zodiak"));
 		assertEquals("狮子座", text("tv_start"));
 		assertEquals("", me.shengXiao);
@@ -211,7 +210,7 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void sendFeedback() {
 		Member me = settings();
-		play2("click:rel_fk", "type:edit_name=很好用", "click:btn_confirm");
+		steps("click:rel_fk", "type:edit_name=很好用", "click:btn_confirm");
 		assertEquals("感谢您的反馈", toast());
 		assertEquals(me.id + "|很好用", server.data().feedbacks.get(0));
 		assertTrue(current() instanceof SettingActivity);
@@ -220,7 +219,7 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void emptyFeedbackIsRefused() {
 		settings();
-		play2("click:rel_fk", "click:btn_confirm");
+		steps("click:rel_fk", "click:btn_confirm");
 		assertEquals("反馈不能为空", toast());
 		assertTrue(server.data().feedbacks.isEmpty());
 	}
@@ -231,7 +230,7 @@ public class SettingsTest extends AppTest {
 		File cached = new File(current().getExternalCacheDir(), "images/a.png");
 		cached.getParentFile().mkdirs();
 		new FileOutputStream(cached).write(new byte[3000]);
-		play2("click:rel_hc", "click:tv_sure");
+		steps("click:rel_hc", "click:tv_sure");
 		assertFalse(cached.exists());
 		assertEquals("(0MB)", text("text_hc2"));
 	}
@@ -239,20 +238,20 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void showVersionAndCheckForNewOne() {
 		settings();
-		play2("click:rel_about");
+		steps("click:rel_about");
 		assertEquals("版本 V1.0", text("tv_versioncode"));
 		assertEquals("更新版本v1.1.0", text("text_ver"));
 		server.data().version.name = "1.0";
-		play2("back", "click:rel_about");
+		steps("back", "click:rel_about");
 		assertEquals("已是最新版本", toast());
 	}
 
 	@Test
 	public void updateTheApp() throws Exception {
 		settings();
-		play2("click:rel_about", "click:btn_ckeckversion");
+		steps("click:rel_about", "click:btn_ckeckversion");
 		assertTrue(texts().toString(), texts().contains("发现新版本 v1.1.0\n1. 新增名辑推荐；2. 修复若干问题"));
-		play2("click:button1");
+		steps("click:button1");
 		File apk = new File(current().getExternalFilesDir(null), "update.apk");
 		try (ZipFile z = new ZipFile(apk)) {
 			assertTrue(z.getEntry("README.txt") != null);
@@ -262,26 +261,26 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void openOfficialPages() {
 		settings();
-		play2("click:rel_about");
+		steps("click:rel_about");
 		String[][] pages = {{"mingren_logo", "新浪微博", "http://weibo.com/"}, {"mingren_logo2", "QQ空间", "http://qzone.example"},
 				{"mingren_logo3", "豆瓣", "http://www.douban.com/"}};
 		for (String[] p : pages) {
-			play2("click:" + p[0]);
+			steps("click:" + p[0]);
 			assertTrue(current() instanceof FocssWebViewActivity);
 			assertEquals(p[1], text("tv_title"));
 			WebView page = (WebView) view("wv_about");
 			assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(p[2]));
 			page.loadUrl("about:blank"); // a page opened from it
-			play2("click:lin_head_update", "wait:500");
+			steps("click:lin_head_update", "wait:500");
 			assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(p[2])); // reloaded
-			play2("click:re_back");
+			steps("click:re_back");
 		}
 	}
 
 	@Test
 	public void readUserAgreement() {
 		settings();
-		play2("click:rel_xy");
+		steps("click:rel_xy");
 		assertTrue(current() instanceof SettingAgreementActivity);
 		assertEquals("http://m.app.example/policy", shadowOf((WebView) view("wv_about")).getLastLoadedUrl());
 	}
@@ -289,12 +288,12 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void logOut() {
 		settings();
-		play2("click:btn_ckeckversion");
+		steps("click:btn_ckeckversion");
 		assertTrue(current() instanceof LoginActivity);
 		assertEquals(1, stack.size());
 		assertNull(SharePreferenceUtil.getToken());
 		assertTrue(current().getSharedPreferences("login_info", Context.MODE_PRIVATE).getAll().isEmpty());
-		play2("type:login_username_edit=wang@example.com", "type:login_first_password=123456", "click:login_first_btn");
+		steps("type:login_username_edit=wang@example.com", "type:login_first_password=123456", "click:login_first_btn");
 		assertTrue(current() instanceof MainActivity); // the way in works again
 	}
 }
