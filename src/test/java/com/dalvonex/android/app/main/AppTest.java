@@ -33,6 +33,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -127,7 +128,7 @@ public abstract class AppTest {
 			result(new File(arg));
 		} else if (verb.equals("wait")) {
 			Thread.sleep(Long.parseLong(arg));
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(arg)));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(arg))); // and delayed posts
 			settle();
 		} else {
 			throw new IllegalArgumentException("unknown step " + step);
@@ -146,6 +147,9 @@ public abstract class AppTest {
 		int cut = idName.lastIndexOf('/');
 		List<View> scopes = cut < 0 ? roots() : java.util.Collections.singletonList(view(idName.substring(0, cut)));
 		int id = current().getResources().getIdentifier(idName.substring(cut + 1), "id", current().getPackageName());
+		if (id == 0) {
+			id = current().getResources().getIdentifier(idName.substring(cut + 1), "id", "android"); // e.g. a dialog's button1
+		}
 		for (View root : scopes) {
 			View v = root.findViewById(id);
 			if (v != null) {
@@ -162,10 +166,17 @@ public abstract class AppTest {
 
 	public void click(String idName) {
 		View v = view(idName);
+		if (!v.isEnabled()) { // a disabled view takes no tap
+			settle();
+			return;
+		}
 		if (!v.performClick() && v.getParent() instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v.getParent();
 			int pos = list.getPositionForView(v);
 			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+		} else if (!v.hasOnClickListeners()) { // a view that listens to touches only: tap it
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		}
 		settle();
 	}
@@ -273,7 +284,7 @@ public abstract class AppTest {
 		while (quiet < 3 && System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-					&& shadowOf(Looper.getMainLooper()).isIdle();
+					&& shadowOf(Looper.getMainLooper()).isIdle() && !threadRunning();
 			quiet = idle ? quiet + 1 : 0;
 			try {
 				Thread.sleep(30);
@@ -282,6 +293,16 @@ public abstract class AppTest {
 			}
 		}
 		follow();
+	}
+
+	/** A plain thread the app started (new Thread(), named Thread-N) still runs. */
+	private static boolean threadRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && t.getName().startsWith("Thread-")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void follow() {
