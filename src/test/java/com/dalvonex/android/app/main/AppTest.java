@@ -174,7 +174,7 @@ public abstract class AppTest {
 			AdapterView<?> list = (AdapterView<?>) v.getParent();
 			int pos = list.getPositionForView(v);
 			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-		} else if (!v.hasOnClickListeners()) { // a view that listens to touches only: tap it
+		} else if (v instanceof ViewGroup && !v.isClickable()) { // a row that listens to touches only: tap it
 			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		}
@@ -295,10 +295,10 @@ public abstract class AppTest {
 		follow();
 	}
 
-	/** A plain thread the app started (new Thread(), named Thread-N) still runs. */
+	/** A plain thread the app started (new Thread(), named Thread-N) still works (one idling in a looper does not count). */
 	private static boolean threadRunning() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.isAlive() && t.getName().startsWith("Thread-")) {
+			if (t.isAlive() && t.getName().startsWith("Thread-") && t.getState() != Thread.State.WAITING) {
 				return true;
 			}
 		}

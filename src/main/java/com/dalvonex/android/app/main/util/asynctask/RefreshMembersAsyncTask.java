@@ -199,8 +199,6 @@ public class RefreshMembersAsyncTask extends
 					mPraiseInfoLayout.setVisibility(View.GONE);
 					return;
 				} 
-				mIconLayout.setVisibility(View.VISIBLE);
-				mPraiseInfoLayout.setVisibility(View.VISIBLE);
 				if(zanNameCount <= 4)
 				{
 					for(int i=0; i<zanNameCount; i++){
