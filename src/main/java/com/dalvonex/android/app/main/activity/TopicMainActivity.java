@@ -92,7 +92,7 @@ public class TopicMainActivity extends Activity implements AdapterView.OnItemCli
 
 		Intent mIntent = new Intent(mContext, ProjectHomePageActivity.class);
 		int tagId = beans.get(position).getId();
-		mIntent.putExtra("tagId", tagId);
+		mIntent.putExtra("tagId", String.valueOf(tagId));
 		mContext.startActivity(mIntent);
 		((Activity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	}
