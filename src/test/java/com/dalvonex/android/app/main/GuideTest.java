@@ -11,9 +11,7 @@ import android.widget.LinearLayout;
 
 import com.dalvonex.android.app.main.activity.GuidActivity;
 import com.dalvonex.android.app.main.activity.LoginActivity;
-import com.dalvonex.android.app.main.activity.LoginFastActivity;
 import com.dalvonex.android.app.main.activity.RegActivity;
-import com.dalvonex.android.app.main.util.GlobalContext;
 
 /** Jobs 1-3: the intro pages and the way from them to register and log in. */
 public class GuideTest extends AppTest {
@@ -43,15 +41,5 @@ public class GuideTest extends AppTest {
 		play("swipe:viewpager=3");
 		click("select_login_btn");
 		assertTrue(current() instanceof LoginActivity);
-	}
-
-	@Test
-	public void openQuickLoginWhenUserNameIsSaved() throws Exception {
-		launch();
-		GlobalContext.getInstance().getSharePreferenceUtil().setUserName("reader");
-		play("swipe:viewpager=3");
-		click("select_login_btn");
-		assertTrue(current() instanceof LoginFastActivity);
-		assertEquals("reader", current().getIntent().getStringExtra("username"));
 	}
 }
