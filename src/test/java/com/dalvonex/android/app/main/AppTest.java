@@ -88,6 +88,16 @@ public abstract class AppTest {
 		return open(main);
 	}
 
+	/** Logs in from the intro's login page through the login screen, as a person does. */
+	public void logIn(String user, String password) throws Exception {
+		launch();
+		play("swipe:viewpager=3");
+		click("select_login_btn");
+		type("login_username_edit", user);
+		type("login_first_password", password);
+		click("login_first_btn");
+	}
+
 	/** Starts an activity of the app with the given intent, as the system does. */
 	@SuppressWarnings("unchecked")
 	public Activity open(Intent intent) {

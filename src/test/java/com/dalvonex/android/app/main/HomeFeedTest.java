@@ -36,7 +36,6 @@ import com.dalvonex.android.app.main.activity.PersonalHomeFragment;
 import com.dalvonex.android.app.main.activity.ProjectHomePageActivity;
 import com.dalvonex.android.app.main.activity.WebViewActivity;
 import com.dalvonex.android.app.main.util.ACache;
-import com.dalvonex.android.app.main.util.ProgressDialogUtils;
 
 /** Jobs 16-32 and 87: the main tabs, their web pages' bridges, the home feed and its cards. */
 public class HomeFeedTest extends AppTest {
@@ -305,13 +304,7 @@ public class HomeFeedTest extends AppTest {
 		synchronized (server.data()) {
 			server.data().members.add(m);
 		}
-		ProgressDialogUtils.loadbar = null; // a static dialog of the last test's login screen
-		t.launch();
-		t.play("swipe:viewpager=3");
-		t.click("select_login_btn");
-		t.type("login_username_edit", "ann@example.com");
-		t.type("login_first_password", "secret");
-		t.click("login_first_btn");
+		t.logIn("ann@example.com", "secret");
 		assertTrue(t.current() instanceof MainActivity);
 	}
 

@@ -12,20 +12,13 @@ import android.widget.TextView;
 import com.dalvonex.android.app.main.activity.FamousPersonHomeActivity;
 import com.dalvonex.android.app.main.activity.MingJiHomePageActivity;
 import com.dalvonex.android.app.main.activity.ProjectHomePageActivity;
-import com.dalvonex.android.app.main.util.ProgressDialogUtils;
 
 /** Jobs 61-69: the pages of a famous person, a topic and a collection (名辑). */
 public class PagesTest extends AppTest {
 
 	/** Logs in as 王小明 (seed member 1, who follows 李白 and 苏轼) through the login screen and opens "Me". */
 	private View me() throws Exception {
-		ProgressDialogUtils.loadbar = null; // static: would still hold the previous test's login screen
-		launch();
-		play("swipe:viewpager=3");
-		click("select_login_btn");
-		type("login_username_edit", "wang@example.com");
-		type("login_first_password", "123456");
-		click("login_first_btn");
+		logIn("wang@example.com", "123456");
 		click("radio_button5");
 		return view("content2");
 	}

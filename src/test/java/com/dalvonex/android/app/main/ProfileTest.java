@@ -24,7 +24,6 @@ import com.dalvonex.android.app.main.activity.PersonalInboxActivity;
 import com.dalvonex.android.app.main.activity.SettingPersonInfoNiChenActivity;
 import com.dalvonex.android.app.main.activity.WebViewActivity;
 import com.dalvonex.android.app.main.api.Connect;
-import com.dalvonex.android.app.main.util.ProgressDialogUtils;
 
 import stubs.server.Data;
 
@@ -33,13 +32,7 @@ public class ProfileTest extends AppTest {
 
 	/** Logs in as 王小明 (seed member 1, who posted and follows) through the login screen and opens "Me". */
 	private void me() throws Exception {
-		ProgressDialogUtils.loadbar = null; // static: would still hold the previous test's login screen
-		launch();
-		play("swipe:viewpager=3");
-		click("select_login_btn");
-		type("login_username_edit", "wang@example.com");
-		type("login_first_password", "123456");
-		click("login_first_btn");
+		logIn("wang@example.com", "123456");
 		assertTrue(current() instanceof MainActivity);
 		click("radio_button5");
 	}

@@ -34,12 +34,7 @@ public class PublishTest extends AppTest {
 
 	/** Logs in as a member of the seed (collections 唐诗精选 and 先贤语录) through the login screen. */
 	private void login() throws Exception {
-		launch();
-		play("swipe:viewpager=3");
-		click("select_login_btn");
-		type("login_username_edit", "wang@example.com");
-		type("login_first_password", "123456");
-		click("login_first_btn");
+		logIn("wang@example.com", "123456");
 		assertTrue(current() instanceof MainActivity);
 	}
 

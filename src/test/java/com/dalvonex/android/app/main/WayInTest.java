@@ -54,13 +54,6 @@ public class WayInTest extends AppTest {
 		click("select_login_btn");
 	}
 
-	private void logIn(String user, String password) throws Exception {
-		loginPage();
-		type("login_username_edit", user);
-		type("login_first_password", password);
-		click("login_first_btn");
-	}
-
 	private Member me() {
 		return server.data().memberByToken(SharePreferenceUtil.getToken());
 	}
