@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,14 +44,15 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 /**
  * The base of the tests and of the start command: the server replacement runs in-process (fresh from
  * its seed for each test) and the app runs under Robolectric, started from its launcher activity as
- * Android does; the methods below act as a person would (click, type, swipe, pick an item, go back,
- * call a page's JavaScript bridge, answer the camera or gallery), wait for the background work, and
+ * Android does; the methods below act as a person would (click, type, swipe, drag, scroll, long press,
+ * pick an item, press back, call a page's JavaScript bridge, answer the camera or gallery), wait for the background work, and
  * follow the activities the app starts and finishes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,12 +130,19 @@ public abstract class AppTest {
 		} else if (verb.equals("type")) {
 			type(key, value);
 		} else if (verb.equals("swipe")) {
-			((ViewPager) view(key)).setCurrentItem(Integer.parseInt(value));
+			((ViewPager) view(key)).setCurrentItem(Integer.parseInt(value), false); // where the swipe ends
 			settle();
 		} else if (verb.equals("item")) {
 			item(Integer.parseInt(key));
 		} else if (verb.equals("back")) {
 			back();
+		} else if (verb.equals("drag")) {
+			drag(key, Integer.parseInt(value));
+		} else if (verb.equals("scroll")) {
+			scroll(key);
+		} else if (verb.equals("long")) {
+			view(key).performLongClick();
+			settle();
 		} else if (verb.equals("js")) {
 			js(key, value.length() == 0 ? new String[0] : value.split(","));
 		} else if (verb.equals("result")) {
@@ -216,13 +227,48 @@ public abstract class AppTest {
 		throw new IllegalArgumentException("no list with item " + n);
 	}
 
+	/** Presses the back key (down, then up) on the shown dialog, else the screen, as Android does. */
 	public void back() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
-			d.onBackPressed();
-		} else {
-			current().onBackPressed();
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (d != null && d.isShowing()) {
+				d.dispatchKeyEvent(key);
+			} else {
+				current().dispatchKeyEvent(key);
+			}
 		}
+		settle();
+	}
+
+	/** A finger drags the view by dy pixels (down > 0 from near its top, up < 0 from near its foot) and lets go. */
+	public void drag(String idName, int dy) throws Exception {
+		View v = view(idName);
+		long t = SystemClock.uptimeMillis();
+		int y = dy > 0 ? 10 : v.getHeight() - 10;
+		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2}, {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, y + e[1], 0));
+		}
+		released();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // what the gesture posted for later
+		settle();
+	}
+
+	/** Called when the finger of a drag lets go, before the work it started is waited for. */
+	protected void released() throws Exception {
+	}
+
+	/** Scrolls the view, or the list or scroll view in it, to its end, as a finger's fling does. */
+	public void scroll(String idName) {
+		View v = view(idName);
+		View s = v instanceof AbsListView || v instanceof ScrollView ? v : find(v, AbsListView.class);
+		s = s != null ? s : find(v, ScrollView.class);
+		if (s instanceof AbsListView) {
+			((AbsListView) s).setSelection(((AbsListView) s).getCount() - 1);
+		} else {
+			s.scrollTo(0, ((ScrollView) s).getChildAt(0).getHeight());
+		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		settle();
 	}
 
@@ -420,6 +466,10 @@ public abstract class AppTest {
 	public void show(int n, String step) throws Exception {
 		View root = roots().get(0).getRootView();
 		int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+		if (root.isLayoutRequested()) { // as the next frame lays it out
+			root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+			root.layout(root.getLeft(), root.getTop(), root.getLeft() + w, root.getTop() + h);
+		}
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
 		File dir = new File("target/screens");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
 
 import stubs.server.Data;
 import android.content.ClipboardManager;
@@ -110,7 +109,7 @@ public class BlogDetailTest extends AppTest {
 	@Test
 	public void copyBlogText() throws Exception {
 		openDetail();
-		view("blog_content").performLongClick();
+		play("long:blog_content");
 		item(0);
 		assertEquals("复制成功！", toast());
 		ClipboardManager cm = (ClipboardManager) current().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -120,7 +119,8 @@ public class BlogDetailTest extends AppTest {
 	@Test
 	public void savePictureToPhone() throws Exception {
 		openDetail();
-		current().onContextItemSelected(new RoboMenuItem(0));
+		play("long:blog_pic");
+		item(0);
 		assertEquals("保存成功！", toast());
 		assertEquals(1, new File(Environment.getExternalStorageDirectory(), "AppImages").list().length);
 	}

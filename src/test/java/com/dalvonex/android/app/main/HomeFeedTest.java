@@ -14,12 +14,9 @@ import stubs.server.Data;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -96,7 +93,7 @@ public class HomeFeedTest extends AppTest {
 	public void leaveWithDoubleBack() throws Exception {
 		login();
 		Activity main = current();
-		pressBackKey();
+		back();
 		assertEquals("再按一次退出星图", toast());
 		assertTrue(!main.isFinishing());
 		SecurityManager before = System.getSecurityManager();
@@ -109,7 +106,7 @@ public class HomeFeedTest extends AppTest {
 			}
 		});
 		try {
-			pressBackKey();
+			back();
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
 		} finally {
@@ -158,13 +155,13 @@ public class HomeFeedTest extends AppTest {
 	@Test
 	public void loadMoreOnScroll() throws Exception {
 		login();
-		tab(1).findViewById(R.id.scro_view).scrollTo(0, cards(1).getHeight());
-		play("wait:50");
+		tab(1);
+		play("scroll:scro_view");
 		assertEquals(12, cards(1).getChildCount());
 		assertEquals("天生我材必有用，千金散尽还复来。", text(card(1, 11), R.id.blog_content));
 		assertTrue(texts().contains("已是最后一页"));
-		tab(2).findViewById(R.id.scro_view).scrollTo(0, cards(2).getHeight());
-		play("wait:50");
+		tab(2);
+		play("scroll:scro_view");
 		assertEquals(11, cards(2).getChildCount());
 	}
 
@@ -323,7 +320,7 @@ public class HomeFeedTest extends AppTest {
 	/** The feed tab's view, shown. */
 	private View tab(int tab) {
 		ViewPager pager = (ViewPager) view("pager");
-		pager.setCurrentItem(tab);
+		pager.setCurrentItem(tab, false);
 		settle();
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
 	}
@@ -346,23 +343,13 @@ public class HomeFeedTest extends AppTest {
 	}
 
 	/** Pulls the tab's feed down from its top and lets go. */
-	private void pull(int tab) {
-		View scroll = tab(tab).findViewById(R.id.scro_view);
-		long t = SystemClock.uptimeMillis();
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 150, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300, 0));
-		settle();
+	private void pull(int tab) throws Exception {
+		tab(tab);
+		play("drag:scro_view=250");
 	}
 
 	private void offline() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-	}
-
-	private void pressBackKey() {
-		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		settle();
 	}
 }

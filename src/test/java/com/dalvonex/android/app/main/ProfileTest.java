@@ -10,10 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dalvonex.android.app.main.activity.MainActivity;
@@ -65,16 +62,6 @@ public class ProfileTest extends AppTest {
 		return false;
 	}
 
-	/** A person's pull down on the profile, far enough to turn it. */
-	private void pull(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 500, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 500, 0));
-		settle();
-	}
-
 	@Test
 	public void viewOwnProfileHeader() throws Exception {
 		me();
@@ -105,16 +92,15 @@ public class ProfileTest extends AppTest {
 			b.time = System.currentTimeMillis() + i;
 			d.blogs.add(b);
 		}
-		pull(in("scro_view"));
+		play("drag:content2/scro_view=400");
 		assertTrue(shows("新名言11"));
 		assertFalse(shows("新名言0"));
-		((ScrollView) in("scro_view")).scrollTo(0, 100000);
-		settle();
+		play("scroll:content2/scro_view");
 		assertTrue(shows("新名言0"));
 		shadowOf((ConnectivityManager) current().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		d.blogs.clear();
 		in("scro_view").scrollTo(0, 0);
-		pull(in("scro_view"));
+		play("drag:content2/scro_view=400");
 		assertTrue(shows("新名言2"));
 		assertFalse(shows("新名言1"));
 	}

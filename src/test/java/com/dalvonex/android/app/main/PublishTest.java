@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -77,21 +72,6 @@ public class PublishTest extends AppTest {
 		}
 	}
 
-	/** Scrolls the list in the pull-to-refresh view to its end and pulls on by dy pixels (down > 0, up < 0). */
-	private void pull(String id, int dy) {
-		View v = view(id);
-		android.widget.AbsListView list = find(v, android.widget.AbsListView.class);
-		list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
-		settle();
-		long t = SystemClock.uptimeMillis();
-		int y = dy > 0 ? 10 : v.getHeight() - 10;
-		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2}, {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, y + e[1], 0));
-		}
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		settle();
-	}
-
 	private Data.Blog latest() {
 		return server.data().blogs.get(server.data().blogs.size() - 1);
 	}
@@ -121,9 +101,12 @@ public class PublishTest extends AppTest {
 		click("dialog_button_recommend");
 		AdapterView<?> grid = (AdapterView<?>) view("gridView2");
 		assertEquals(18, grid.getCount());
-		pull("re_chance", -400);
+		play("scroll:re_chance");
+		play("drag:re_chance=-400");
 		assertEquals(20, grid.getCount());
-		pull("re_chance", 400);
+		((AdapterView<?>) view("gridView2")).setSelection(0);
+		settle();
+		play("drag:re_chance=400");
 		assertEquals(18, grid.getCount());
 	}
 
