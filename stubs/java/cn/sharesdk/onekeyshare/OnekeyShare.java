@@ -48,6 +48,6 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
-		Toast.makeText(context, "Shared: " + (title != null ? title : text), Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, "分享成功：" + (title != null ? title : text), Toast.LENGTH_SHORT).show();
 	}
 }

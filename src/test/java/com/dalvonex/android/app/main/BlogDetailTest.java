@@ -104,7 +104,7 @@ public class BlogDetailTest extends AppTest {
 	public void shareBlogOutside() throws Exception {
 		openDetail();
 		click("detail_share_btn");
-		assertEquals("Shared: 王阳明", toast());
+		assertEquals("分享成功：王阳明", toast());
 	}
 
 	@Test

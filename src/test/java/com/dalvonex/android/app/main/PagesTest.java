@@ -122,15 +122,15 @@ public class PagesTest extends AppTest {
 	public void sharePersonTopicAndMingJiPages() throws Exception {
 		topic("lin1");
 		click("icon_member_layout");
-		assertEquals("Shared: 将进酒", toast());
+		assertEquals("分享成功：将进酒", toast());
 		back();
 		click("icon_member_layout");
-		assertEquals("Shared: 李白", toast());
+		assertEquals("分享成功：李白", toast());
 		back();
 		back();
 		mingJi(view("content2"));
 		click("icon_member_layout");
-		assertEquals("Shared: 先贤语录", toast());
+		assertEquals("分享成功：先贤语录", toast());
 	}
 
 	@Test
