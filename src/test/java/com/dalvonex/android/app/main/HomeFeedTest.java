@@ -225,6 +225,10 @@ public class HomeFeedTest extends AppTest {
 		tap(card(1, 8), R.id.blog_zan_name);
 		assertTrue(current() instanceof MemberHomeActivity);
 		assertEquals(2, current().getIntent().getIntExtra("memberId", 0));
+		back();
+		tap(card(2, 0), R.id.mingren_name); // a member's short post: its name is the member's
+		assertTrue(current() instanceof MemberHomeActivity);
+		assertEquals(2, current().getIntent().getIntExtra("memberId", 0));
 	}
 
 	@Test

@@ -72,16 +72,33 @@ public class PagesTest extends AppTest {
 		assertTrue(shows("李静"));
 	}
 
+	/** The description starts whole under the "less" label; each tap on the label turns both. */
+	private void toggles(String description) {
+		TextView d = (TextView) view(description);
+		String more = current().getString(R.string.description_more_str), less = current().getString(R.string.description_close_str);
+		assertTrue(d.getMaxLines() > 3);
+		assertEquals(less, text("person_description_more"));
+		click("person_description_more");
+		assertEquals(3, d.getMaxLines());
+		assertEquals(more, text("person_description_more"));
+		click("person_description_more");
+		assertTrue(d.getMaxLines() > 3);
+		assertEquals(less, text("person_description_more"));
+	}
+
 	@Test
 	public void expandAndCollapseDescription() throws Exception {
 		liBai();
-		TextView bio = (TextView) view("person_description_txt");
-		assertEquals(3, bio.getMaxLines());
-		click("person_description_more");
-		click("person_description_more");
-		assertTrue(bio.getMaxLines() > 3);
-		click("person_description_more");
-		assertEquals(3, bio.getMaxLines());
+		toggles("person_description_txt");
+		click("textmz");
+		click("lin1");
+		assertTrue(current() instanceof ProjectHomePageActivity);
+		toggles("topic_description_header");
+		back();
+		back();
+		back();
+		mingJi(view("content2"));
+		toggles("topic_description_header");
 	}
 
 	@Test

@@ -226,6 +226,7 @@ public class PublishTest extends AppTest {
 	public void createNewCollection() throws Exception {
 		compose();
 		click("re_famousperson");
+		assertFalse(view("create_mj_btn").isEnabled()); // no name yet
 		type("mj_name_edit", "宋词");
 		click("create_mj_btn");
 		assertEquals("创建名辑成功!", toastSoon());
@@ -250,6 +251,9 @@ public class PublishTest extends AppTest {
 	public void setShortPostPublic() throws Exception {
 		compose();
 		click("text2");
+		View on = view("main_myslipswitch");
+		android.view.ViewGroup row = (android.view.ViewGroup) on.getParent();
+		assertEquals("Private", ((TextView) row.getChildAt(row.indexOfChild(on) - 1)).getText().toString()); // its label: on is private
 		click("main_myslipswitch");
 		type("editEmojicon", "大家好");
 		click("btn_confirm");

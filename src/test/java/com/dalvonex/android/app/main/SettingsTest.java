@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -63,6 +64,14 @@ public class SettingsTest extends AppTest {
 		steps("click:rel_info", "click:" + row, "type:edit_name=" + value, "click:btn_confirm");
 	}
 
+	/** Each text of the shown dialog lies whole on one line, the dialog wide enough for it. */
+	private void dialogShowsTextsWhole() {
+		for (TextView t : findAll(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
+			String s = t.getText().toString();
+			assertTrue(s, t.getLineCount() == 1 && t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight() >= t.getPaint().measureText(s));
+		}
+	}
+
 	@Test
 	public void openSettings() {
 		settings();
@@ -74,7 +83,9 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void changeAvatar() throws Exception {
 		Member me = settings();
-		steps("click:rel_info", "click:rel_pic", "click:dialog_button_cam");
+		steps("click:rel_info", "click:rel_pic");
+		dialogShowsTextsWhole();
+		steps("click:dialog_button_cam");
 		File png = new File(current().getCacheDir(), "me.png");
 		Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
 		b.eraseColor(0xff3366cc);
@@ -162,7 +173,9 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void setGender() {
 		Member me = settings();
-		steps("click:rel_info", "click:rel_sex", "click:btn_women");
+		steps("click:rel_info", "click:rel_sex");
+		dialogShowsTextsWhole();
+		steps("click:btn_women");
 		assertEquals("修改成功", toast());
 		assertEquals(1, me.gender);
 		assertEquals("女", text("tv_sex"));
@@ -201,10 +214,18 @@ public class SettingsTest extends AppTest {
 		Member me = settings("13800000000", "abc123");
 		steps("click:rel_info");
 		assertEquals("保密", text("tv_data"));
-		steps("click:rel_zodiak", "item:3", "click:rel_start", "item:4");
+		steps("click:rel_zodiak");
+		assertEquals(12, ((android.widget.GridView) view("gridView")).getChildCount());
+		dialogShowsTextsWhole();
+		steps("item:3", "click:rel_start", "item:4");
 		assertEquals("兔", text("tv_zodiak"));
 		assertEquals("狮子座", text("tv_start"));
-		assertEquals("", me.shengXiao);
+		assertEquals("兔", me.shengXiao);
+		assertEquals("狮子座", me.xingZuo);
+		steps("back", "click:btn_ckeckversion", "type:login_username_edit=13800000000", "type:login_first_password=abc123",
+				"click:login_first_btn", "click:radio_button5", "click:lin_setting", "click:rel_info");
+		assertEquals("兔", text("tv_zodiak"));
+		assertEquals("狮子座", text("tv_start"));
 	}
 
 	@Test
@@ -230,7 +251,9 @@ public class SettingsTest extends AppTest {
 		File cached = new File(current().getExternalCacheDir(), "images/a.png");
 		cached.getParentFile().mkdirs();
 		new FileOutputStream(cached).write(new byte[3000]);
-		steps("click:rel_hc", "click:tv_sure");
+		steps("click:rel_hc");
+		dialogShowsTextsWhole();
+		steps("click:tv_sure");
 		assertFalse(cached.exists());
 		assertEquals("(0MB)", text("text_hc2"));
 	}

@@ -88,6 +88,8 @@ public class WayInTest extends AppTest {
 		fillRegister(" ", MAIL);
 		click("agree");
 		assertFalse(view("register").isEnabled());
+		type("register_password_edit", PW);
+		assertFalse(view("register").isEnabled());
 		click("agree");
 		assertTrue(view("register").isEnabled());
 		assertEquals("请输入昵称", toastOf("register"));

@@ -687,10 +687,6 @@ public class LatestBlogFragment extends Fragment implements PullToRefreshScrollV
 				}
 			} catch (Exception e) {
 			}
-			mingrenLogo.setOnClickListener(new MyMineInfoClick(mContext,
-					blogBean.get(i), 1, -1));
-			mingren_name.setOnClickListener(new MyMineInfoClick(mContext,
-					blogBean.get(i), 1, -1));
 
 			blogSource.setOnClickListener(new MyProjectHomeOnClick(mContext,
 					blogBean.get(i), 0));

@@ -75,6 +75,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
 				boolean isChecked) {
 
 			if (isChecked == false) {
+				isCheckBoxed = false;
 				mButtonRegister.setEnabled(false);
 			} else {
 				isCheckBoxed = true;

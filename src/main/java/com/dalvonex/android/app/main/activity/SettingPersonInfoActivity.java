@@ -400,9 +400,11 @@ public class SettingPersonInfoActivity extends Activity implements
 				if (n == 0) {
 					tv_zodiak.setText(shengXiaoNames[arg2]);
 					shengXiaoIndex = arg2 + 1;
+					new GetDataTaskShengXiao().execute();
 				} else {
 					tv_start.setText(constellationNames[arg2]);
 					xingZuoIndex = arg2 + 1;
+					new GetDataTaskStart().execute();
 				}
 				dialog.dismiss();
 			}
