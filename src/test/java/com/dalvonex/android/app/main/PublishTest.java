@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
