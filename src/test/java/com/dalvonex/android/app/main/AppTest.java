@@ -272,6 +272,21 @@ public abstract class AppTest {
 		settle();
 	}
 
+	/** Makes System.exit throw SecurityException("exit N") instead of ending the JVM; returns the manager before. */
+	@SuppressWarnings("removal")
+	public static SecurityManager refuseExit() {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			public void checkPermission(java.security.Permission p) {
+			}
+		});
+		return before;
+	}
+
 	/** Calls a method of the JavaScript bridge of the screen's shown WebView, as its page would. */
 	public void js(String method, String... args) throws Exception {
 		for (View root : roots()) {

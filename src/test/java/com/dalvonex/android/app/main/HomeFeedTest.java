@@ -96,15 +96,7 @@ public class HomeFeedTest extends AppTest {
 		back();
 		assertEquals("再按一次退出星图", toast());
 		assertTrue(!main.isFinishing());
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			public void checkPermission(java.security.Permission p) {
-			}
-		});
+		SecurityManager before = refuseExit();
 		try {
 			back();
 		} catch (SecurityException e) {

@@ -105,7 +105,7 @@ public class PublishTest extends AppTest {
 		play("scroll:re_chance");
 		play("drag:re_chance=-400");
 		assertEquals(20, grid.getCount());
-		((AdapterView<?>) view("gridView2")).setSelection(0);
+		grid.setSelection(0);
 		settle();
 		play("drag:re_chance=400");
 		assertEquals(18, grid.getCount());

@@ -18,18 +18,10 @@ public class StartApp extends AppTest {
 	private String step;
 
 	@Test
-	@SuppressWarnings("removal")
 	public void start() throws Exception {
 		launch();
 		show(n++, "start");
-		System.setSecurityManager(new SecurityManager() { // the app's System.exit ends the run, not the JVM
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			public void checkPermission(java.security.Permission p) {
-			}
-		});
+		SecurityManager before = refuseExit(); // the app's System.exit ends the run, not the JVM
 		try {
 			for (String s : System.getProperty("steps", "").split(";")) {
 				step = s.trim();
@@ -41,7 +33,7 @@ public class StartApp extends AppTest {
 		} catch (SecurityException e) {
 			System.out.println("== " + step + " -> the app ended (" + e.getMessage() + "), toast: " + toast());
 		} finally {
-			System.setSecurityManager(null);
+			System.setSecurityManager(before);
 		}
 	}
 
