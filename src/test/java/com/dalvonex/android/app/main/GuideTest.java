@@ -33,6 +33,11 @@ public class GuideTest extends AppTest {
 		play("swipe:viewpager=3");
 		click("select_register_btn");
 		assertTrue(current() instanceof RegActivity);
+		click("register_back");
+		assertTrue(current() instanceof GuidActivity);
+		LinearLayout dots = (LinearLayout) view("ll");
+		assertFalse(dots.getChildAt(3).isEnabled());
+		assertTrue(dots.getChildAt(0).isEnabled());
 	}
 
 	@Test

@@ -40,6 +40,11 @@ public class HomeFeedTest extends AppTest {
 	@Test
 	public void switchBottomTabs() throws Exception {
 		login();
+		for (int i = 1; i <= 5; i++) {
+			TextView tab = (TextView) view("radio_button" + i);
+			int height = tab.getCompoundDrawables()[1].getIntrinsicHeight() + tab.getCompoundDrawablePadding() + tab.getLineHeight();
+			assertTrue("label of tab " + i + " cut off", height <= tab.getHeight());
+		}
 		click("radio_button5");
 		assertEquals(View.VISIBLE, view("content2").getVisibility());
 		assertTrue(((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.content2) instanceof PersonalHomeFragment);

@@ -143,7 +143,7 @@ public class GuidActivity extends BaseActivity implements ViewPager.OnPageChange
                     dots[i].setEnabled(true);//都设为灰色  
             }  
               
-            currentIndex = 0;  
+            currentIndex = vp.getCurrentItem();  
             dots[currentIndex].setEnabled(false);//设置为白色，即选中状态  
     }  
 
