@@ -1,7 +1,6 @@
 package com.dalvonex.android.app.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -19,12 +18,18 @@ public class GuideTest extends AppTest {
 	@Test
 	public void swipeIntroPagesWithDotsFollowing() throws Exception {
 		assertTrue(launch() instanceof GuidActivity);
-		LinearLayout dots = (LinearLayout) view("ll");
-		assertFalse(dots.getChildAt(0).isEnabled());
+		assertDotLit(0);
 		play("swipe:viewpager=2");
 		assertEquals(2, ((ViewPager) view("viewpager")).getCurrentItem());
-		assertFalse(dots.getChildAt(2).isEnabled());
-		assertTrue(dots.getChildAt(0).isEnabled());
+		assertDotLit(2);
+	}
+
+	/** The dot of page n is the one disabled (lit); the others are enabled (grey). */
+	private void assertDotLit(int n) {
+		LinearLayout dots = (LinearLayout) view("ll");
+		for (int i = 0; i < dots.getChildCount(); i++) {
+			assertEquals("dot " + i, i != n, dots.getChildAt(i).isEnabled());
+		}
 	}
 
 	@Test
@@ -35,9 +40,7 @@ public class GuideTest extends AppTest {
 		assertTrue(current() instanceof RegActivity);
 		click("register_back");
 		assertTrue(current() instanceof GuidActivity);
-		LinearLayout dots = (LinearLayout) view("ll");
-		assertFalse(dots.getChildAt(3).isEnabled());
-		assertTrue(dots.getChildAt(0).isEnabled());
+		assertDotLit(3);
 	}
 
 	@Test
