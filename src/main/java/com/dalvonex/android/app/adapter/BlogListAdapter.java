@@ -201,8 +201,10 @@ public class BlogListAdapter extends BaseAdapter {
 				contentItem, CLICK_INDEX_ITEM, position));
 
 		// 读取数据并赋值
+		resetViewHolder(viewHolder);
 		try {
-			viewHolder.mingrenChaodai.setText(contentItem.getEra().getName());// 读取朝代
+			viewHolder.mingrenChaodai.setText(contentItem.getEra() != null
+					? contentItem.getEra().getName() : null);// 读取朝代
 
 			viewHolder.blogCreateDate.setText(contentItem.getCreateTimeSummary());// 读取时间
 
@@ -220,13 +222,20 @@ public class BlogListAdapter extends BaseAdapter {
 					.setOnClickListener(new MemberNameOnClick(mContext,
 							contentItem.getMemberId()));
 
-			if (!TextUtils.isEmpty(contentItem.getSource().getName())) {
+			if (contentItem.getSource() != null
+					&& !TextUtils.isEmpty(contentItem.getSource().getName())) {
 				viewHolder.blogSource.setText("《" + contentItem.getSource().getName() + "》");// 读取博文来源
+			} else {
+				viewHolder.blogSource.setText(null);
 			}
 
-			viewHolder.blogSource
-					.setOnClickListener(new BlogTagOnClick(mContext,
-							contentItem.getSource().getId()));
+			if (contentItem.getSource() != null) {
+				viewHolder.blogSource
+						.setOnClickListener(new BlogTagOnClick(mContext,
+								contentItem.getSource().getId()));
+			} else {
+				viewHolder.blogSource.setOnClickListener(null);
+			}
 		} catch (Exception e) {
 		}
 		convertView
@@ -238,7 +247,7 @@ public class BlogListAdapter extends BaseAdapter {
 		int zanNameCount = contentItem.getRatings().size();
 
 		final List<MemberBean> praiseMembers = contentItem.getRatings();
-		if (zanCount == 0) {
+		if (zanCount == 0 || zanNameCount == 0) {
 			viewHolder.blogZanName.setVisibility(View.GONE);
 			viewHolder.blogZanCount.setVisibility(View.GONE);
 			viewHolder.blogZanInfo1.setVisibility(View.GONE);
@@ -267,7 +276,7 @@ public class BlogListAdapter extends BaseAdapter {
 
 		}
 
-		if (zanCount > 1 && zanNameCount > 1) {
+		if (zanCount > 1 && zanNameCount > 0) {
 			String lastName = praiseMembers.get(praiseMembers.size() - 1)
 					.getName();
 			int memberId;
@@ -321,7 +330,7 @@ public class BlogListAdapter extends BaseAdapter {
 			viewHolder.mThreeInfoLayout.setVisibility(View.VISIBLE);
 			viewHolder.blogRelayInfo.setVisibility(View.VISIBLE);
 			viewHolder.blogRelayCount.setVisibility(View.VISIBLE);
-			if (replyCount != 0)
+			if (replyCount != 0 || zanCount != 0)
 				viewHolder.blogRelayCount.setText("，" + String.valueOf(relayCount));
 			else
 				viewHolder.blogRelayCount.setText("" + String.valueOf(relayCount));
@@ -374,9 +383,13 @@ public class BlogListAdapter extends BaseAdapter {
 
 		String url = contentItem.getBlogPhotoUrl();
 		if (!TextUtils.isEmpty(url)) {
+			viewHolder.blogPic.setVisibility(View.VISIBLE);
 			ImageUntil.loadImage(mContext, url, viewHolder.blogPic);
 			viewHolder.blogPic.setOnClickListener(new MyMineInfoClick(mContext,
 					contentItem, CLICK_INDEX_ITEM, position));
+		} else {
+			viewHolder.blogPic.setVisibility(View.GONE);
+			viewHolder.blogPic.setOnClickListener(null);
 		}
 
 		return convertView;
