@@ -60,7 +60,7 @@ public class FollowListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listItems.size();
+		return (listItems.size() + 1) / 2;
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class FollowListAdapter extends BaseAdapter {
 				memberItem2 = listItems.get(1);
 			}
 			if (position >= 1) {
-				if (listItems.size() % 2 == 0 && listItems.size() > position * 2 + 1) {
+				if (listItems.size() > position * 2 + 1) {
 					memberItem = listItems.get(position * 2);
 					memberItem2 = listItems.get(position * 2 + 1);
 				}
@@ -138,6 +138,10 @@ public class FollowListAdapter extends BaseAdapter {
 			ImageUntil.loadImage(mContext, memberItem2.getPhotoUrl(), viewHolder.mFollowMemberBgImage2);
 			ImageUntil.loadImage(mContext, memberItem2.getPhotoUrl(), viewHolder.mMemberAvatar2);
 			viewHolder.mMemberName2.setText(memberItem2.getName());
+		} else {
+			viewHolder.mFollowMemberBgImage2.setImageDrawable(null);
+			viewHolder.mMemberAvatar2.setImageDrawable(null);
+			viewHolder.mMemberName2.setText("");
 		}
 		return convertView;
 	}
