@@ -184,8 +184,10 @@ public class MineSSListAdapter extends BaseAdapter implements TitlePopup.OnPopIt
 		holder.blogReplyCount.setText(String.valueOf(contentItem.getCommentNumber()));
 		if(!TextUtils.isEmpty(contentItem.getSource().Name)){
 			holder.blogSource.setText("《"+contentItem.getSource().Name+"》");	
+		}else{
+			holder.blogSource.setText("");
 		}
-		if(contentItem.getTags()!=null){
+		if(contentItem.getTags()!=null && !contentItem.getTags().isEmpty()){
 			// With one tag, the tag goes in blogTab2 and blogTab1 is hidden. With two or more
 			// tags, the first goes in blogTab2 and the second in blogTab1, and any further tags
 			// are not shown.
@@ -195,8 +197,12 @@ public class MineSSListAdapter extends BaseAdapter implements TitlePopup.OnPopIt
 	
 			}else{
 				holder.blogTab2.setText(((Tag)contentItem.getTags().get(0)).Name);
+				holder.blogTab1.setVisibility(View.VISIBLE);
 				holder.blogTab1.setText(((Tag)contentItem.getTags().get(1)).Name);		
 			}
+		}else{
+			holder.blogTab1.setVisibility(View.INVISIBLE);
+			holder.blogTab2.setText("");
 		}
 		
 		int nPraiseLen = 0;
@@ -286,6 +292,8 @@ public class MineSSListAdapter extends BaseAdapter implements TitlePopup.OnPopIt
 		if ( contentItem.getMemberPhotoUrl() != null && !contentItem.getMemberPhotoUrl().equals("")) {
 			mImageLoader.loadImage(contentItem.getMemberPhotoUrl(),
 					holder.mingrenLogo, R.drawable.dalvonex_loading);
+		}else{
+			holder.mingrenLogo.setImageBitmap(null);
 		}
 		int photoWidth = contentItem.getPhotoWith();
 		int photoHeight = contentItem.getPhotoHeight();
@@ -321,6 +329,7 @@ public class MineSSListAdapter extends BaseAdapter implements TitlePopup.OnPopIt
 		}
 		
 		String imgUrl = contentItem.getBlogPhotoUrl();
+		holder.blogPic.setVisibility(TextUtils.isEmpty(imgUrl) ? View.GONE : View.VISIBLE);
 		if ( !TextUtils.isEmpty(imgUrl) ) {
 			if(contentItem.getIsAnimated()){
 				// Animated images are loaded from the "/t2/" path instead of "/t3/".
@@ -331,7 +340,7 @@ public class MineSSListAdapter extends BaseAdapter implements TitlePopup.OnPopIt
 					holder.blogPic, R.drawable.dalvonex_loading);
 		}
 		// 如果是gif要实现点击查看大图的效果
-		String substrName = imgUrl.substring(imgUrl.lastIndexOf(".")+1);
+		String substrName = TextUtils.isEmpty(imgUrl) ? "" : imgUrl.substring(imgUrl.lastIndexOf(".")+1);
 		// The gif test uses the text after the last dot of the loaded URL, compared without regard
 		// to case.
 		if(substrName.equalsIgnoreCase("gif")){
