@@ -53,7 +53,7 @@ public class MingJiListAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		return listItems.size();
+		return (listItems.size() + 1) / 2;
 	}
 
 	@Override
@@ -75,8 +75,8 @@ public class MingJiListAdapter extends BaseAdapter {
 		mingJiItem1 = null;
 		mingJiItem2 = null;
 		// Each row shows two items: row p takes items 2p and 2p+1, so row 2 shows items 4 and 5.
-		// Row 0 shows item 0 alone when the list has one entry. With an odd size above one, only
-		// the row where size == 2p+1 is filled past row 0, and only on the left.
+		// Row 0 shows item 0 alone when the list has one entry. With an odd size above one, the
+		// row where size == 2p+1 is filled only on the left.
 		int mSize = listItems.size();
 		if(mSize == 1 && position == 0){
 			mingJiItem1 = listItems.get(0);
@@ -87,9 +87,9 @@ public class MingJiListAdapter extends BaseAdapter {
 				 mingJiItem2 = listItems.get(1);
 			 }
 			 if(position >= 1){
-				 // An even size needs size > 2p+1 so that both indexes exist, e.g. size 6 fills
+				 // Any size needs size > 2p+1 so that both indexes exist, e.g. size 6 fills
 				 // rows 1 and 2 but not row 3.
-				 if(listItems.size() % 2 == 0 && listItems.size() > ((position*2)+1)){
+				 if(listItems.size() > ((position*2)+1)){
 					 mingJiItem1 = listItems.get(position*2);
 					 mingJiItem2 = listItems.get((position*2)+1);
 				 }
@@ -148,6 +148,12 @@ public class MingJiListAdapter extends BaseAdapter {
 			holder.mBlogCountBtn2.setText(String.valueOf(mingJiItem2.getBlogCount()));
 			
 			holder.mBlogContent2.setText(mingJiItem2.getDescription());
+		}else{
+			holder.mMingJiTopicImage2.setImageDrawable(null);
+			holder.mMingJiName2.setText("");
+			holder.mFollowCountBtn2.setText("");
+			holder.mBlogCountBtn2.setText("");
+			holder.mBlogContent2.setText("");
 		}
 		
 		return convertView;
