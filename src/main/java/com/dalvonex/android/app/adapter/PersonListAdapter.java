@@ -46,7 +46,7 @@ public class PersonListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listItems.size();
+		return (listItems.size() + 1) / 2;
 	}
 
 	@Override
@@ -89,15 +89,15 @@ public class PersonListAdapter extends BaseAdapter {
 				p2 = listItems.get(1);
 			}
 			if (position >= 1) {
-				// Even count: row k takes entries 2k and 2k+1, but only while 2k+1 is still inside
+				// Row k takes entries 2k and 2k+1, but only while 2k+1 is still inside
 				// the list.
-				if ((listItems.size() % 2) == 0 && listItems.size() > (position * 2 + 1)) {
+				if (listItems.size() > (position * 2 + 1)) {
 
 					p = listItems.get((position * 2));
 					p2 = listItems.get((position * 2 + 1));
 				} 
-				// Odd count: only the row whose left index 2k is the last entry gets a person, and
-				// it gets one.
+				// Odd count: the row whose left index 2k is the last entry gets that person
+				// alone.
 				if ((listItems.size() % 2) == 1 && listItems.size() == ((position * 2) + 1)) {
 					 p = listItems.get(position * 2);
 					 p2 = null;
@@ -172,6 +172,7 @@ public class PersonListAdapter extends BaseAdapter {
 		}
 
 		if (p2 != null) {
+			setRightHalfVisibility(mHolder, View.VISIBLE);
 			mImageLoader.loadImage(p2.getPhotoUrl(), mHolder.mMingBoImage2,
 					R.drawable.where);
 			mImageLoader.loadImage(p2.getBlog().getMemberPhotoUrl(),
@@ -182,9 +183,21 @@ public class PersonListAdapter extends BaseAdapter {
 			mHolder.mPersonName2.setText(p2.getName());
 			mHolder.mBlogContent2.setText(p2.getBlog().getContent());
 			isFollowed2 = p2.getIsFollowed();
+		} else {
+			setRightHalfVisibility(mHolder, View.INVISIBLE);
 		}
 
 		return convertView;
+	}
+
+	private void setRightHalfVisibility(ViewHolder holder, int visibility) {
+		holder.mMingBoImage2.setVisibility(visibility);
+		holder.mPersonAvatar2.setVisibility(visibility);
+		holder.mFollowCountBtn2.setVisibility(visibility);
+		holder.mBlogCountBtn2.setVisibility(visibility);
+		holder.mPersonName2.setVisibility(visibility);
+		holder.mBlogContent2.setVisibility(visibility);
+		holder.mIsFollowedBtn2.setVisibility(visibility);
 	}
 
 	/**
