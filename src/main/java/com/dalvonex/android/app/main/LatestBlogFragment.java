@@ -137,6 +137,9 @@ public class LatestBlogFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		Bundle args = getArguments();
 		inflater2 = (LayoutInflater) GlobalContext.getInstance()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -232,6 +235,8 @@ public class LatestBlogFragment extends Fragment implements
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mHandlerTask.sendEmptyMessage(MessageError);
+								return;
 							}
 
 							if (beans != null) {
@@ -242,7 +247,11 @@ public class LatestBlogFragment extends Fragment implements
 							} else {
 								mHandlerTask.sendEmptyMessage(MessageError);
 							}
+						} else {
+							mHandlerTask.sendEmptyMessage(MessageError);
 						}
+					} else {
+						mHandlerTask.sendEmptyMessage(MessageError);
 					}
 				}
 
@@ -273,6 +282,7 @@ public class LatestBlogFragment extends Fragment implements
 				LinData(beans);
 				break;
 			case MessageError:
+				fragement_progress2.setVisibility(View.GONE);
 				Toast.makeText(getActivity(), "获取数据失败!", Toast.LENGTH_LONG).show();
 				break;
 			case MessageNoData:
@@ -393,6 +403,10 @@ public class LatestBlogFragment extends Fragment implements
 			}
 
 		} catch (Exception e) {
+			SharePreferenceUtil.setParam("position", "");
+			SharePreferenceUtil.setParam("CommentNumber", "");
+			SharePreferenceUtil.setParam("ForwardNumber", "");
+			SharePreferenceUtil.setIsPraised(false);
 		}
 
 	}
@@ -405,7 +419,7 @@ public class LatestBlogFragment extends Fragment implements
 			List<BlogListBean> newbeans = null;
 			Gson gson = new Gson();
 			if (NetworkConnectivity.isConnect(mContext)) {
-				if (total_News > locationNum) {
+				if (pageIndex == 1 || total_News > locationNum) {
 					locationNum = pageIndex * Connect.pageSize;
 					String returnValue = MyHttp.sendGet("http://api.example/OpenService.svc/GetBlogs?type="
 							+ typeId + "&pageIndex=" + pageIndex
@@ -447,10 +461,15 @@ public class LatestBlogFragment extends Fragment implements
 				LinData(result);
 				footer_falg = true;
 
+			} else if (pageIndex > 1) {
+				pageIndex--;
 			}
-			Message refreshMsg = new Message();
-			refreshMsg.what = STOP_REFRESH;
-			mStopRefreshHandler.sendMessage(refreshMsg);
+			footer_falg = true;
+			if (mStopRefreshHandler != null) {
+				Message refreshMsg = new Message();
+				refreshMsg.what = STOP_REFRESH;
+				mStopRefreshHandler.sendMessage(refreshMsg);
+			}
 			super.onPostExecute(result);
 		}
 
@@ -458,6 +477,7 @@ public class LatestBlogFragment extends Fragment implements
 
 	public void Refresh() {
 		pageIndex = 1;
+		beans.clear();
 		new GetDataTask().execute();
 	}
 
@@ -699,7 +719,7 @@ public class LatestBlogFragment extends Fragment implements
 					blogBean.get(i), 0));
 			blogFromName.setOnClickListener(new MyMineInfoClick(mContext,
 					blogBean.get(i), 2, -1));
-			int index = i;
+			int index = lin_data.getChildCount();
 			itemViews[i].setId(index);
 			itemViews[i].setOnClickListener(new MyMineInfoClick(mContext,
 					blogBean.get(i), 0, index));
