@@ -46,9 +46,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     //登录跳转URL
     private static String loginUrl;
     //输入的用户名
-    private static EditText mLoginNameEdit;
+    private EditText mLoginNameEdit;
     //输入的密码
-    private static EditText mLoginPassWordEdit;
+    private EditText mLoginPassWordEdit;
     //返回按钮
     private ImageButton mImageButton;
     private LinearLayout lin_weixbo, lin_qq;
