@@ -58,6 +58,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 				+ File.separator  ;
 
 	   private String mCameraImagePath;
+	   private MyBroadcastReciver receiver;
 	   Fragment SearchBlogsFragment;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		UpdateVersion.loadVersion(this);
 		//设置是否首次登录状态
 		GlobalContext.getInstance().getSharePreferenceUtil();
-		boolean isFirstLogin = false;
+		boolean isFirstLogin = SharePreferenceUtil.getFirstLogin();
 		SharePreferenceUtil.setFirstLogin(isFirstLogin);
 		//过期时间设为一个月后
 		long expiresTime = System.currentTimeMillis() + 24L * 3600 * 1000 * 30;
@@ -90,7 +91,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             transaction.replace(R.id.content, homeFragment);   
             transaction.commit();          
 		GlobalContext.getInstance().getSharePreferenceUtil();
-		if (SharePreferenceUtil.getFirstLogin()) {
+		if (isFirstLogin) {
 
 			ShowDialog.getHintDialogFalg(this);
 			SharePreferenceUtil.setFirstLogin(false);
@@ -100,7 +101,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
               IntentFilter intentFilter = new IntentFilter();
               intentFilter.addAction("CreateBlogResult");  
-              MyBroadcastReciver receiver=new MyBroadcastReciver();
+              receiver=new MyBroadcastReciver();
               registerReceiver(receiver, intentFilter);
 	        
 	}
@@ -202,7 +203,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 				FileUtils.createDirFile(IMAGE_PATH);
 				Intent intent = null;
 				 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				 mCameraImagePath = IMAGE_PATH + UUID.randomUUID().toString() + "jpg";
+				 mCameraImagePath = IMAGE_PATH + UUID.randomUUID().toString() + ".jpg";
 		            
 		            final File file = FileUtils.createNewFile(mCameraImagePath);
 		            
@@ -308,6 +309,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
           if(RESULT_OK == resultCode && mCameraImagePath != null ) {
 
               DisplayMetrics metric = new DisplayMetrics();    
+              getWindowManager().getDefaultDisplay().getMetrics(metric);
           	mCameraImagePath=PhotoUtils.savePhotoToSDCard(PhotoUtils.CompressionPhoto(metric.widthPixels, mCameraImagePath, 2));
               showImages(mCameraImagePath);
           }
@@ -406,5 +408,11 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		protected void onPause() {
 			super.onPause();
 		    JPushInterface.onPause(this);
+		}
+
+		@Override
+		protected void onDestroy() {
+			unregisterReceiver(receiver);
+			super.onDestroy();
 		}
 }
