@@ -134,6 +134,9 @@ public class MineFansActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void run() {
+				if (fansBeans == null) {
+					return;
+				}
 				pageNo = 1;// 刷新页码,重新显示第一页
 				fansBeans.clear();
 				new GetFans().execute();
@@ -166,6 +169,7 @@ public class MineFansActivity extends Activity implements View.OnClickListener,
 	    JPushInterface.onPause(this);
 	}
 	private class GetFans extends AsyncTask<Void, Void, List<MemberBean>> {
+		private final int page = pageNo;
 
 		@Override
 		protected List<MemberBean> doInBackground(Void... params) {
@@ -175,7 +179,7 @@ public class MineFansActivity extends Activity implements View.OnClickListener,
 			String req = null;
 			GlobalContext.getInstance().getSharePreferenceUtil();
 			String url = "http://api.example/OpenService.svc/GetMemberFans?"
-					+ "memberId="+memberId+"&pageIndex="+pageNo+"&pageSize="+Connect.pageSize
+					+ "memberId="+memberId+"&pageIndex="+page+"&pageSize="+Connect.pageSize
 					+"&token="+SharePreferenceUtil.getToken();
 			String returnValue = MyHttp.sendGet(url, req);
 			System.out.println("url="+url);
@@ -201,8 +205,11 @@ public class MineFansActivity extends Activity implements View.OnClickListener,
 				mUpdateProgressBar.stopAnim();
 				mUpdateProgressBar.setVisibility(View.GONE);
 				try {
+					if (page > pageNo) {
+						return;
+					}
 					fansBeans.addAll(result);
-					if (pageNo == 1) {
+					if (page == 1 || ada == null) {
 						ada = new MemberListAdapter(
 								MineFansActivity.this, fansBeans);
 						list_usedcarinfo.setAdapter(ada);
