@@ -176,6 +176,9 @@ public class PersonalHomeFragment extends Fragment implements View.OnClickListen
 			Bundle savedInstanceState) {
 		view = (View) inflater.inflate(R.layout.personal_home_info, null);
 
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		mCache = ACache.get(mContext);
 		pull_to_load_text = (TextView) view
 				.findViewById(R.id.pull_to_load_text);
@@ -465,6 +468,10 @@ public class PersonalHomeFragment extends Fragment implements View.OnClickListen
 			@Override
 			public void run() {
 
+				if (beans == null) {
+					return;
+				}
+				lin_data.removeAllViews();
 				if (code == 0) {
 					pageNo = 1;
 					beans.clear();
@@ -712,7 +719,9 @@ public class PersonalHomeFragment extends Fragment implements View.OnClickListen
 				Message message = Message.obtain();
 				message.what = 1;
 				mHandler.sendMessage(message);
-				firstBeans = BlogItemDBTask.get(typeid + "2");
+				if (pageNo == 1) {
+					firstBeans = BlogItemDBTask.get(typeid + "2");
+				}
 			}
 
 			return firstBeans;
@@ -733,7 +742,9 @@ public class PersonalHomeFragment extends Fragment implements View.OnClickListen
 				footer_falg = true;
 				try {
 					beans.addAll(result);
-					LinData(result);
+					if (code == 0) {
+						LinData(result);
+					}
 				} catch (Exception e) {
 				}
 				if (result.size() < 10) {
@@ -782,8 +793,8 @@ public class PersonalHomeFragment extends Fragment implements View.OnClickListen
 		protected void onPostExecute(final JSONObject result) {
  			System.out.println("box****="+result);
  			try { 
- 				if(!result.getJSONObject("GetNewMessageCountResult").toString().equals("0")){
- 					tv_broadnum.setText(result.getJSONObject("GetNewMessageCountResult").toString());
+ 				if(!result.get("GetNewMessageCountResult").toString().equals("0")){
+ 					tv_broadnum.setText(result.get("GetNewMessageCountResult").toString());
  					notice_count_layout.setVisibility(View.VISIBLE);
  				}else{
  					notice_count_layout.setVisibility(View.GONE);
@@ -879,7 +890,9 @@ public class PersonalHomeFragment extends Fragment implements View.OnClickListen
 				footer_falg = true;
 				try {
 					beanmj.addAll(result);
-					LinDataMj(result);
+					if (code == 1) {
+						LinDataMj(result);
+					}
 				} catch (Exception e) {
 				}
 				if (result.size() < 10) {
@@ -963,7 +976,9 @@ public class PersonalHomeFragment extends Fragment implements View.OnClickListen
 				footer_falg = true;
 				try {
 					beanshshs.addAll(result);
-					LinData(result);
+					if (code == 2) {
+						LinData(result);
+					}
 				} catch (Exception e) {
 				}
 				if (result.size() < 10) {
@@ -1046,7 +1061,9 @@ public class PersonalHomeFragment extends Fragment implements View.OnClickListen
 				footer_falg = true;
 				try {
 					beanloves.addAll(result);
-					LinData(result);
+					if (code == 3) {
+						LinData(result);
+					}
 				} catch (Exception e) {
 				}
 				if (result.size() < 10) {
@@ -1203,7 +1220,7 @@ public class PersonalHomeFragment extends Fragment implements View.OnClickListen
 			BlogPic(blogPic, photoWidth, photoHeight);
 
 			blogPic.setOnClickListener(new MyMineInfoClick(mContext,
-					blogBean.get(i), 0, i));
+					blogBean.get(i), 0, lin_data.getChildCount()));
 
 			// 点赞
 			int zanCount = blogBean.get(i).getPraiseNumber(); // 点赞个数
@@ -1394,10 +1411,10 @@ public class PersonalHomeFragment extends Fragment implements View.OnClickListen
 			blogFromName.setOnClickListener(new MyMineInfoClick(mContext,
 					blogBean.get(i), 2, -1));
 
-			int index = i;
+			int index = lin_data.getChildCount();
 			view[i].setId(index);
 			view[i].setOnClickListener(new MyMineInfoClick(mContext, blogBean
-					.get(i), 0, i)); 
+					.get(i), 0, index)); 
 			lin_data.addView(view[i]);
 			view[i] = null;
 
@@ -1820,7 +1837,7 @@ public class PersonalHomeFragment extends Fragment implements View.OnClickListen
 				blog_reply_info.setText("人发表了评论,");
 				blog_zan_info3.setText("觉得很赞,");
 
-				int i = beans.get(p).getForwardNumber() + 1;
+				int i = p < beans.size() ? beans.get(p).getForwardNumber() + 1 : 0;
 				blogRelayCount.setText(SharePreferenceUtil.getParam(
 						"ForwardNumber", "").toString());
 				blogRelayCount.setVisibility(View.VISIBLE);
@@ -1857,6 +1874,23 @@ public class PersonalHomeFragment extends Fragment implements View.OnClickListen
 		super.onDestroy();
 	}
 	
+	private int compareVersion(String a, String b) {
+		try {
+			String[] x = a.trim().split("\\.");
+			String[] y = b.trim().split("\\.");
+			for (int k = 0; k < Math.max(x.length, y.length); k++) {
+				int m = k < x.length ? Integer.parseInt(x[k]) : 0;
+				int n = k < y.length ? Integer.parseInt(y[k]) : 0;
+				if (m != n) {
+					return m < n ? -1 : 1;
+				}
+			}
+			return 0;
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
+		}
+	}
+
 	private class GetVersion extends AsyncTask<Void, Void, JSONObject> {
 
 		@Override
@@ -1887,7 +1921,7 @@ public class PersonalHomeFragment extends Fragment implements View.OnClickListen
 				try {   
 					System.out.println("result="+result.get("GetLastVersionResult").toString());
 		    		String curVersionCode = UpdateVersion.getVersion(mContext);
-		    		if(curVersionCode.compareTo(result.get("GetLastVersionResult").toString())<0){
+		    		if(compareVersion(curVersionCode, result.get("GetLastVersionResult").toString())<0){
 		    			blog_setting_img.setVisibility(View.VISIBLE);
 		    		}
 				} catch (JSONException ex) { 
