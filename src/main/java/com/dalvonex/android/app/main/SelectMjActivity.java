@@ -171,14 +171,16 @@ public class SelectMjActivity extends BaseActivity {
 				@Override
 				public void doSomethingPostExecute() {
 					if (HttpExceptionUtil.isSucceeded(returnValue) && !StringUtils.isEmpty(returnValue)) {
+						List<MingJiBean> result = null;
 						try {
 							JSONObject jsonObject = new JSONObject(returnValue);
 														
-							beans = gson.fromJson(jsonObject.getString("GetMemberMingJisResult"), new TypeToken<List<MingJiBean>>(){}.getType());
+							result = gson.fromJson(jsonObject.getString("GetMemberMingJisResult"), new TypeToken<List<MingJiBean>>(){}.getType());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (beans != null) {
+						if (result != null) {
+							beans = result;
 							mHandlerTask.sendEmptyMessage(FinishInitBean);
 						} else {
 							mHandlerTask.sendEmptyMessage(MessageError);
