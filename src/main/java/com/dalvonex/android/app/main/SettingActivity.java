@@ -68,15 +68,16 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		
 		mCache = ACache.get(this);
 		
-		path1 = mContext.getExternalCacheDir().getPath()+"/images";
+		File extCacheDir = mContext.getExternalCacheDir() != null ? mContext.getExternalCacheDir() : mContext.getCacheDir();
+		path1 = extCacheDir.getPath()+"/images";
 		path2 = mContext.getCacheDir().getPath()+"/images";
 		path3 = mContext.getCacheDir().getPath()+"/files";
-		path4 = mContext.getExternalCacheDir().getPath()+"/files";
+		path4 = extCacheDir.getPath()+"/files";
 		
 		file1 = new File(path1);
 		file2 = new File(path2);
 		file3 = new File(mContext.getCacheDir().getPath()+"/files");
-		file4 = new File(mContext.getExternalCacheDir().getPath()+"/files");
+		file4 = new File(extCacheDir.getPath()+"/files");
 		
 		System.out.println("mContext.getCacheDir().getAbsolutePath()="+mContext.getCacheDir().getAbsolutePath());
 		
@@ -266,7 +267,6 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		FileUtils.clearWebViewCache("");
 		
 		GlobalContext.getInstance().getSharePreferenceUtil();
-		SharePreferenceUtil.clearSharedPreferences(mContext);		
 		
     }
 	
