@@ -247,6 +247,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 					}
 					
 				} catch (Exception e) {
+					ToastUtil.ToastMsgLong(ShareActivity.this, "转发失败");
 						
 				}
 			}
