@@ -109,6 +109,22 @@ public class VersionActivity extends Activity implements View.OnClickListener {
 	private void check(Context mcontext, String v){
 		new GetDataTask2().execute();
 	}
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			try {
+				c = Long.valueOf(x).compareTo(Long.valueOf(y));
+			} catch (NumberFormatException e) {
+				c = x.compareTo(y);
+			}
+			if (c != 0) return c;
+		}
+		return 0;
+	}
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onResume()
 	 */
@@ -164,7 +180,7 @@ public class VersionActivity extends Activity implements View.OnClickListener {
 				try {
 					System.out.println("result="+result.get("GetLastVersionResult").toString());
 					String curVersionCode = UpdateVersion.getVersion(mContext);
-					if (curVersionCode.compareTo(result.get("GetLastVersionResult").toString()) < 0) {
+					if (compareVersion(curVersionCode, result.get("GetLastVersionResult").toString()) < 0) {
 						v=result.get("GetLastVersionResult").toString();
 						check(mContext, result.get("GetLastVersionResult").toString());
 					}else {
@@ -222,6 +238,7 @@ public class VersionActivity extends Activity implements View.OnClickListener {
 					MainUpdateVersionManager versionManager = new MainUpdateVersionManager(mContext, version);
 					versionManager.checkUpdateInfo();
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			super.onPostExecute(result);
