@@ -93,6 +93,7 @@ public class CollectActivity extends  BaseActivity implements View.OnClickListen
 			ImageUntil.loadImage(mContext, photoUrl, mBlogImg);
 			mBlogTxt.setText(blogContent);
 		}catch(Exception e){
+			Log.e("CollectActivity", "failed to show blog content", e);
 			
 		}
 
