@@ -462,10 +462,16 @@ public class CommentListActivity extends FragmentActivity implements
 
 					@Override
 					public boolean onLongClick(View v) {
-						Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url);
-						if (bitmap != null){
-							saveImageToGallery(mContext, bitmap);
-						}
+						new Thread(new Runnable() {
+
+							@Override
+							public void run() {
+								Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url);
+								if (bitmap != null){
+									saveImageToGallery(mContext, bitmap);
+								}
+							}
+						}).start();
 						return true;
 					}
 				});
@@ -1305,18 +1311,19 @@ public class CommentListActivity extends FragmentActivity implements
 
 			replyListUrl = params[0];
 			Gson gson = new Gson();
+			List<CommentListBean> beans = null;
 			String returnValue = MyHttp.sendGet(replyListUrl, null);
 			if (HttpExceptionUtil.isSucceeded(returnValue)) {
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(returnValue);
-					commentBeans = gson.fromJson(
+					beans = gson.fromJson(
 							jsonObject.getString("GetCommentsResult"),
 							new TypeToken<List<CommentListBean>>() {
 							}.getType());
-					tempCount=commentBeans.size();
-					if(commentBeans.size()>10){
-						commentBeans = commentBeans.subList(0, 10);
+					tempCount=beans.size();
+					if(beans.size()>10){
+						beans = beans.subList(0, 10);
 					}
 					
 				} catch (JSONException e) {
@@ -1325,13 +1332,16 @@ public class CommentListActivity extends FragmentActivity implements
 
 			}
 
-			return commentBeans;
+			return beans;
 		}
 
 		@Override
 		protected void onPostExecute(List<CommentListBean> result) {
 
 			super.onPostExecute(result);
+			if (result != null) {
+				commentBeans = result;
+			}
 
 			if (tempCount == 0) {
 				blogReplyCount.setText("评论");
@@ -1453,15 +1463,25 @@ public class CommentListActivity extends FragmentActivity implements
 		}
 		String fileName = System.currentTimeMillis() + ".jpg";
 		File file = new File(appDir, fileName);
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// 把文件插入到系统图库
 		try {
@@ -1470,7 +1490,7 @@ public class CommentListActivity extends FragmentActivity implements
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		String path = "sdcard/AppImages/" + fileName;
+		String path = file.getAbsolutePath();
 		// 通知图库更新
 		context.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
