@@ -56,6 +56,7 @@ public class DialogActivity extends Activity {
 		  @Override
 		  public void run(){
 
+          imageArray = null;
           try {
               Log.i("cache", "url-dialog-down:"+url);
               imageArray = 
