@@ -442,11 +442,14 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 		ShareUrl=personBean.getShareUrl();
 		ShareTitle=personBean.getShareTitle();
 		ShareDescription=personBean.getShareDescription();
-		ImageUntil.loadImage(mContext, personBean.getBlog().getBlogPhotoUrl(), mPersonThemeImg);
+		if (personBean.getBlog() != null) {
+			ImageUntil.loadImage(mContext, personBean.getBlog().getBlogPhotoUrl(), mPersonThemeImg);
+		}
 		ImageUntil.loadImage(mContext, personBean.getPhotoUrl(), mPersonAvatarImg);
 		mPersonName.setText(personBean.getName());
 		mPersonJob.setText(personBean.getRating());
-		mPersonChaodai.setText(personBean.getBlog().getEra().Name);
+		String eraName = (personBean.getBlog() != null && personBean.getBlog().getEra() != null) ? personBean.getBlog().getEra().Name : null;
+		mPersonChaodai.setText(eraName);
 		if (personBean.getDeathday() != null && personBean.getDeathday().trim().length() != 0) {
 			mPersonBornDate.setText(personBean.getBirthday() + "-" + personBean.getDeathday());
 		} else {
@@ -454,6 +457,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 		}
 		if(personBean.getBiography()!=null){
 		mPersonDescription.setText("摘要："+personBean.getBiography());
+		new GetLinesAsyncTask().execute();
 		}
 		mConstellation.setText(personBean.getXingzuo());
 		mShengXiaoBtn.setText(personBean.getShuxiang());
@@ -467,7 +471,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 		tv_love.setText("粉丝 " + String.valueOf(personBean.getFollowCount()));
 		tv_mj.setText("名辑 " + personBean.getMingJiCount());
 		tv_mz.setText("名作 "+personBean.getMingZuoCount());
-		if(StringUtils.isEmpty(personBean.getBlog().getEra().Name))
+		if(StringUtils.isEmpty(eraName))
 		{
 			mPersonChaodai.setVisibility(View.INVISIBLE);
 		}
@@ -491,6 +495,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 			ShowStarSign(mConstellation, personBean.getXingzuo());
 		}
 		}catch(Exception e){
+			e.printStackTrace();
 			
 		}
 
@@ -831,6 +836,9 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 
 		@Override
 		protected void onPostExecute(List<BlogListBean> result) {
+			if (beans == null) {
+				return;
+			}
 			Handler handler2 = new Handler();
 			handler2.postDelayed(new Runnable() {
 				@Override
@@ -873,7 +881,6 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 			super.onPostExecute(result);
 			int lineCount = mPersonDescription.getLineCount();
 			mMoreText.setVisibility(lineCount < 3 ? View.GONE : View.VISIBLE);
-			mMoreText.setVisibility(View.VISIBLE);
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -926,6 +933,9 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 
 		@Override
 		protected void onPostExecute(List<MemberBean> result) {
+			if (beans == null) {
+				return;
+			}
 			Handler handler2 = new Handler();
 			handler2.postDelayed(new Runnable() {
 				@Override
@@ -1016,6 +1026,9 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 					re_img.setBackgroundResource(R.drawable.icon_back3);
 				}
 			}, 500);
+			if (beans == null) {
+				return;
+			}
 			if (result != null) {
 				footer_falg = true;
 				beanmj.addAll(result);
@@ -1099,6 +1112,9 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 					re_img.setBackgroundResource(R.drawable.icon_back3);
 				}
 			}, 500);
+			if (beans == null) {
+				return;
+			}
 			//读取成功且有数据时绑定数据，取到最后一页或没数据时停止上拉加载
 			if (result != null) {
 				footer_falg  = true ;
@@ -1374,7 +1390,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 			blogPic.setImageHeight(photoHeight);
 			BlogPic(blogPic,photoWidth,photoHeight);
 			//图片监听
-			blogPic.setOnClickListener(new MyMineInfoClick(mContext, blogBean.get(i), 0,i));
+			blogPic.setOnClickListener(new MyMineInfoClick(mContext, blogBean.get(i), 0,beans.size() - blogBean.size() + i));
 			//获取点赞成员数量
 			int zanCount = blogBean.get(i).getPraiseNumber();
 			int zanNameCount = 0;
@@ -1464,7 +1480,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 				zan_reply_relay_layout.setVisibility(View.VISIBLE);
 				blog_relay_info.setVisibility(View.VISIBLE);
 				blogRelayCount.setVisibility(View.VISIBLE);
-				if (replyCount != 0) {
+				if (replyCount != 0 || zanCount != 0) {
 					blogRelayCount.setText("，" + String.valueOf(relayCount));
 				} else {
 					blogRelayCount.setText("" + String.valueOf(relayCount));
@@ -1506,7 +1522,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 			blogSource.setOnClickListener(new MyProjectHomeOnClick(mContext, blogBean.get(i), 0));
 			blogFromName.setOnClickListener(new MyMineInfoClick(mContext, blogBean.get(i), 2,-1));
 			//动态总结点监听
-			int index = i;
+			int index = beans.size() - blogBean.size() + i;
 			view[i].setId(index);
 			view[i].setOnClickListener(new MyMineInfoClick(mContext, blogBean.get(i), 0,index));
 			lin_data.addView(view[i]);
@@ -1776,6 +1792,13 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 		if (!fromwhere.equals("")) {
 			int p = Integer.parseInt(SharePreferenceUtil.getParam("position", "").toString());
 			View view_v = (View) findViewById(p);
+			if (view_v == null || view_v.findViewById(R.id.zan_reply_relay_layout) == null) {
+				SharePreferenceUtil.setParam("position", "");
+				SharePreferenceUtil.setParam("CommentNumber", "");
+				SharePreferenceUtil.setParam("ForwardNumber", "");
+				SharePreferenceUtil.setIsPraised(false);
+				return;
+			}
 			LinearLayout zan_reply_relay_layout = (LinearLayout) view_v.findViewById(R.id.zan_reply_relay_layout);
 			zan_reply_relay_layout.setVisibility(View.VISIBLE);
 			// 评论++
