@@ -208,6 +208,41 @@ public class FirstLoginthemeCheckActivity extends Activity implements  View.OnCl
 		super.onDestroy();
 	}
 
+	private void loadCachedGroups() {
+		JSONArray arr = mCache.getAsJSONArray("FirstLoginthemeCheckActivityGetContentGroupsResult");
+		if (arr == null) {
+			return;
+		}
+		listjson.clear();
+		try {
+			for (int i = 0; i < arr.length(); i++) {
+				listjson.add(arr.getJSONObject(i));
+			}
+			ada = new FirstLoginGridViewListAdapter(FirstLoginthemeCheckActivity.this, listjson);
+			gridView.setAdapter(ada);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@SuppressWarnings("static-access")
+	private void revertSelection(String entityId, boolean selected) {
+		for (int i = 0; i < listjson.size(); i++) {
+			if (entityId != null && entityId.equals(listjson.get(i).optString("Id"))) {
+				ada.isSelected.put(i, selected);
+			}
+		}
+		Set<String> s = new HashSet<String>();
+		for (int i = 0; i < ada.isSelected.size(); i++) {
+			if (ada.isSelected.get(i)) {
+				s.add(i + "");
+			}
+		}
+		editor.putStringSet("Selected", s);
+		editor.commit();
+		gridView.invalidateViews();
+	}
+
 	private class GetImages extends AsyncTask<Void, Void, JSONObject> {
 
 			@Override
@@ -235,18 +270,20 @@ public class FirstLoginthemeCheckActivity extends Activity implements  View.OnCl
 				if(result!=null){
 				try {
 					JSONArray arr = result.getJSONArray("GetContentGroupsResult");
-					mCache.remove("FirstLoginthemeCheckActivityGetContentGroupsResult");
-					mCache.put("FirstLoginthemeCheckActivityGetContentGroupsResult", arr);
 					for(int i=0;i<arr.length();i++){
 
 							listjson.add(arr.getJSONObject(i));
 
 					}
+					mCache.remove("FirstLoginthemeCheckActivityGetContentGroupsResult");
+					mCache.put("FirstLoginthemeCheckActivityGetContentGroupsResult", arr);
 
 	                ada = new FirstLoginGridViewListAdapter(FirstLoginthemeCheckActivity.this, listjson);
 	                gridView.setAdapter(ada);
 
 				} catch (Exception e) {
+					e.printStackTrace();
+					loadCachedGroups();
 				}
 				}else {
 
@@ -272,11 +309,13 @@ public class FirstLoginthemeCheckActivity extends Activity implements  View.OnCl
 		}
 	
 	 private class GetDataTask extends AsyncTask<String, Void, JSONObject> {
+	        private String entityId;
 
 	        // 后台运行线程
 	        @Override
 	        protected JSONObject doInBackground(String... params) {
 	            JSONObject Newbeans =null;
+	            entityId = params[0];
 
 	            Gson gson = new Gson();
 	            if (NetworkConnectivity.isConnect(mContext)) {
@@ -303,13 +342,16 @@ public class FirstLoginthemeCheckActivity extends Activity implements  View.OnCl
 	        // 运行在UI线程中，在doInBackground()执行完毕后执行
 	        @Override
 	        protected void onPostExecute(JSONObject result) {
-	        	
+	        	boolean ok = false;
 	            try {
 	            	if (result != null) {
-						result.getJSONObject("MemberFollowResult").getBoolean("IsSuccess");
+						ok = result.getJSONObject("MemberFollowResult").getBoolean("IsSuccess");
 	            	}
 				} catch (JSONException e) {
 				}
+	            if (!ok) {
+	            	revertSelection(entityId, false);
+	            }
 	            super.onPostExecute(result);
 	        }
 
