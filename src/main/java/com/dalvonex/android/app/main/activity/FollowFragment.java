@@ -81,9 +81,9 @@ public class FollowFragment extends Fragment implements OnClickListener {
 	private static String TAG = "FollowFragment";
 	private static int total_News = 200;
 	/** 用于刷新加载 */
-	private static int pageIndex = 1;
+	private int pageIndex = 1;
 	/** 用于标记初始上拉至底部延迟加载的位置 */
-	private static int locationNum = pageIndex * Connect.pageSize;
+	private int locationNum = pageIndex * Connect.pageSize;
 	protected static final String clickedItem_KEY = "clicked";
 	private View tempView;
 	private Tag tagBean;
@@ -165,6 +165,9 @@ public class FollowFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (mContext == null) {
+			mContext = activity;
+		}
 		try {
 			mCallback = (OnTabFollowSelectedListener) activity;
 		} catch (ClassCastException e) {
@@ -267,7 +270,7 @@ public class FollowFragment extends Fragment implements OnClickListener {
 	private void initTopTitleView(View view) {
 		mTopImageView = (ImageView) view.findViewById(R.id.top_img_line);
 		mTopImageView.getLayoutParams().width = item_width;
-		RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mImageView
+		RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mTopImageView
 				.getLayoutParams();
 		mParams.leftMargin = item_width * 3;
 		mTopImageView.setLayoutParams(mParams);
@@ -438,6 +441,16 @@ public class FollowFragment extends Fragment implements OnClickListener {
 						.show();
 				break;
 
+			case MessageError:
+				Toast.makeText(getActivity(), "数据加载失败！", Toast.LENGTH_LONG)
+						.show();
+				break;
+
+			case NoNetConnectionInit:
+				Toast.makeText(getActivity(), "网络未连接！", Toast.LENGTH_LONG)
+						.show();
+				break;
+
 			default:
 				break;
 			}
@@ -499,8 +512,12 @@ public class FollowFragment extends Fragment implements OnClickListener {
 								e.printStackTrace();
 							}
 						}
+						if (newbeans == null) {
+							pageIndex = pageIndex - 1;
+							locationNum = pageIndex * Connect.pageSize;
+						}
 					} else {
-						requestFlag = false;
+						requestFlag = true;
 					}
 					if (requestFlag) {
 						mHandlerTask.sendEmptyMessage(MessageNoData);
@@ -513,6 +530,8 @@ public class FollowFragment extends Fragment implements OnClickListener {
 			if (mIsStart) {
 				if (NetworkConnectivity.isConnect(mContext)) {
 					pageIndex = 1;
+					locationNum = pageIndex * Connect.pageSize;
+					requestFlag = false;
 					String followUrl = "http://data.topichub.example/OpenService.svc/GetTopicFans?tagId="
 							+ tagId
 							+ "&pageIndex=" + pageIndex + "&pageSize="
