@@ -273,7 +273,7 @@ public class GuidActivity extends BaseActivity implements ViewPager.OnPageChange
 						}
 					     Calendar.getInstance();
 						String loginUrl = "http://data.appvendor.example/OpenService.svc/" + "ThirdRegisterLogin" +
-								"?nickName="+URLEncoder.encode(nickName+"_"+Calendar.MILLISECOND,"utf8")+
+								"?nickName="+URLEncoder.encode(nickName+"_"+Calendar.getInstance().getTimeInMillis(),"utf8")+
 								"&channelId="+id+
 								"&channelType="+channelType+
 								"&accessToken="+token;
