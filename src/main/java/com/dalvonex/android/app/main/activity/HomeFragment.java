@@ -117,6 +117,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				mUpdateProgressBar.startAnim();
 				mProgressLayout.setVisibility(View.VISIBLE);
 
+				mActiveFragmentIndex = mPager.getCurrentItem();
 				LatestBlogFragment f = (LatestBlogFragment) fragments
 						.toArray()[mActiveFragmentIndex];
 				f.Refresh();
