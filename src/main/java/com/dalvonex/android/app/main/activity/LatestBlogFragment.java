@@ -109,6 +109,8 @@ public class LatestBlogFragment extends Fragment implements PullToRefreshScrollV
 				LinData(beans);
 				break;
 			case MessageError:
+				fragement_progress.setVisibility(View.GONE);
+				fragement_progress2.setVisibility(View.GONE);
 				Toast.makeText(getActivity(),
 						getString(R.string.getdata_failure), Toast.LENGTH_LONG)
 						.show();
@@ -194,6 +196,9 @@ public class LatestBlogFragment extends Fragment implements PullToRefreshScrollV
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle args = getArguments();
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		inflater2 = (LayoutInflater) GlobalContext.getInstance()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		token = GlobalContext.getInstance().getSharePreferenceUtil().getToken();
@@ -309,6 +314,8 @@ public class LatestBlogFragment extends Fragment implements PullToRefreshScrollV
 						} else {
 							mHandlerTask.sendEmptyMessage(MessageError);
 						}
+					} else {
+						mHandlerTask.sendEmptyMessage(MessageError);
 					}
 				}
 
@@ -408,7 +415,7 @@ public class LatestBlogFragment extends Fragment implements PullToRefreshScrollV
 					blog_reply_info.setText(getString(R.string.blog_reply_str1));
 					blog_zan_info3
 							.setText(getString(R.string.blog_zan_str2));
-					int i = beans.get(p).getForwardNumber() + 1;
+					int i = (beans != null && p >= 0 && p < beans.size()) ? beans.get(p).getForwardNumber() + 1 : 0;
 					blogRelayCount.setText(SharePreferenceUtil.getParam(
 							"ForwardNumber", "").toString());
 					blogRelayCount.setVisibility(View.VISIBLE);
@@ -616,7 +623,7 @@ public class LatestBlogFragment extends Fragment implements PullToRefreshScrollV
 				blog_relay_info.setVisibility(View.VISIBLE);
 				// 显示
 				blogRelayCount.setVisibility(View.VISIBLE);
-				if (replyCount != 0) {
+				if (replyCount != 0 || zanCount != 0) {
 					blogRelayCount.setText("，" + String.valueOf(relayCount));
 				} else {
 					blogRelayCount.setText("" + String.valueOf(relayCount));
@@ -696,7 +703,7 @@ public class LatestBlogFragment extends Fragment implements PullToRefreshScrollV
 					blogBean.get(i), 2, -1));
 
 			// 0:blog,1:名菁，2:名菁团队
-			int index = i;
+			int index = lin_data.getChildCount();
 			view[i].setId(index);
 			view[i].setOnClickListener(new MyMineInfoClick(mContext,
 					blogBean.get(i), 0, index));
@@ -834,6 +841,8 @@ public class LatestBlogFragment extends Fragment implements PullToRefreshScrollV
 	public void onTurn() {
 		fragement_progress.setVisibility(View.VISIBLE);
 		pageIndex = 1;
+		locationNum = pageIndex * Connect.pageSize;
+		footer_falg = true;
 		if (beans != null) {
 			beans.clear();
 		}
@@ -849,7 +858,7 @@ public class LatestBlogFragment extends Fragment implements PullToRefreshScrollV
 			JSONObject jsonObject = null;
 			Gson gson = new Gson();
 			if (NetworkConnectivity.isConnect(mContext)) {
-				if (total_News > locationNum) {
+				if (pageIndex == 1 || total_News > locationNum) {
 					// 重新计算开始页和结束页
 					String url;
 					locationNum = pageIndex * Connect.pageSize;
@@ -904,7 +913,9 @@ public class LatestBlogFragment extends Fragment implements PullToRefreshScrollV
 			}
 			Message refreshMsg = new Message();
 			refreshMsg.what = STOP_REFRESH;
-			mStopRefreshHandler.sendMessage(refreshMsg);
+			if (mStopRefreshHandler != null) {
+				mStopRefreshHandler.sendMessage(refreshMsg);
+			}
 			super.onPostExecute(result);
 		}
 	}
