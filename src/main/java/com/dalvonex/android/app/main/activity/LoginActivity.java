@@ -43,8 +43,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private Button mForgetPassWord;
 	private ImageButton mImageButton;
 	public Context mContext;
-	private static EditText mLoginNameEdit;
-	private static EditText mLoginPassWordEdit;
+	private EditText mLoginNameEdit;
+	private EditText mLoginPassWordEdit;
 	private String userName, passWord;
 	private static String loginUrl;
 	private static boolean falg = true;
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 				Calendar.getInstance();
 				String loginUrl = "http://data.example/OpenService.svc/ThirdRegisterLogin?nickName="
-						+ URLEncoder.encode(nickName + "_" + 14, "utf8")
+						+ URLEncoder.encode(nickName + "_" + Calendar.getInstance().getTimeInMillis(), "utf8")
 						+ "&channelId=" + id + "&channelType=" + channelType
 						+ "&accessToken=" + token;
 				new LoginAysncTask(LoginActivity.this, "1")
