@@ -100,6 +100,7 @@ public abstract class AppTest {
 		type("login_username_edit", user);
 		type("login_first_password", password);
 		click("login_first_btn");
+		click("button1"); // 知道了 on the first-login hint
 	}
 
 	/** Starts an activity of the app with the given intent, as the system does. */

@@ -36,7 +36,7 @@ public class SettingsTest extends AppTest {
 	private Member settings(String user, String password) {
 		launch();
 		steps("swipe:viewpager=3", "click:select_login_btn", "type:login_username_edit=" + user,
-				"type:login_first_password=" + password, "click:login_first_btn", "click:radio_button5", "click:lin_setting");
+				"type:login_first_password=" + password, "click:login_first_btn", "click:button1", "click:radio_button5", "click:lin_setting");
 		assertTrue(current() instanceof SettingActivity);
 		return server.data().member(user);
 	}

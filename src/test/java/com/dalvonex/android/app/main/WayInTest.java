@@ -142,6 +142,7 @@ public class WayInTest extends AppTest {
 		type("login_fast_password", PW);
 		click("login_fast_btn");
 		assertTrue(current() instanceof MainActivity);
+		assertTrue(texts().contains("点击底部中间的按钮,就可以发布名博了")); // the hint on the first login
 		assertNotEquals(first, SharePreferenceUtil.getToken());
 		assertEquals("Ann", me().name);
 	}

@@ -86,6 +86,7 @@ public class MainActivity extends FragmentActivity implements
 	private SharedPreferences sharedPreferences;
 	private SharedPreferences.Editor editor;
 	private String mCameraImagePath;
+	private MyBroadcastReciver myBroadcastReciver;
 	private static final String IMAGE_PATH = Environment
 			.getExternalStorageDirectory().toString() + File.separator + "immomo"
 			+ File.separator + "Images" + File.separator;
@@ -100,6 +101,8 @@ public class MainActivity extends FragmentActivity implements
 
 		UpdateVersion.loadVersion(this);
 
+		boolean firstLogin = GlobalContext.getInstance()
+				.getSharePreferenceUtil().getFirstLogin();
 		GlobalContext.getInstance().getSharePreferenceUtil()
 				.setFirstLogin(false);
 		SharePreferenceUtil
@@ -147,8 +150,6 @@ public class MainActivity extends FragmentActivity implements
 			radio_button5.setChecked(true);
 		}
 
-		boolean firstLogin = GlobalContext.getInstance()
-				.getSharePreferenceUtil().getFirstLogin();
 		if (firstLogin) {
 			ShowDialog.getHintDialogFalg(MainActivity.this);
 			GlobalContext.getInstance().getSharePreferenceUtil()
@@ -156,7 +157,8 @@ public class MainActivity extends FragmentActivity implements
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("CreateBlogResult");
-		registerReceiver(new MyBroadcastReciver(), filter);
+		myBroadcastReciver = new MyBroadcastReciver();
+		registerReceiver(myBroadcastReciver, filter);
 	}
 
 	// 底部菜单
@@ -629,6 +631,15 @@ public class MainActivity extends FragmentActivity implements
 		JPushInterface.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (myBroadcastReciver != null) {
+			unregisterReceiver(myBroadcastReciver);
+			myBroadcastReciver = null;
+		}
+		super.onDestroy();
+	}
+
 	public void InitWebView(final WebView webs) {
 		webs.getSettings().setJavaScriptEnabled(true);
 		webs.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -762,7 +773,7 @@ public class MainActivity extends FragmentActivity implements
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				mCameraImagePath = IMAGE_PATH
-						+ UUID.randomUUID().toString() + "jpg";
+						+ UUID.randomUUID().toString() + ".jpg";
 				File file = FileUtils
 						.createNewFile(mCameraImagePath);
 				if (null != file) {
