@@ -444,12 +444,15 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 
 	private void setTopicDescriptionData(JSONObject jsonObject) {
 		try {
-			ImageUntil
-					.loadImage(
-							mContext,
-							jsonObject.getJSONObject("GetMemberInfoResult").getJSONObject("Blog")
-									.getString("BlogPhotoUrl"),
-							this.mBackgroundImageView);
+			try {
+				ImageUntil
+						.loadImage(
+								mContext,
+								jsonObject.getJSONObject("GetMemberInfoResult").getJSONObject("Blog")
+										.getString("BlogPhotoUrl"),
+								this.mBackgroundImageView);
+			} catch (Exception e) {
+			}
 			ImageUntil.loadImage(mContext, jsonObject
 					.getJSONObject("GetMemberInfoResult").getString("PhotoUrl"),
 					this.icon_member);
@@ -812,6 +815,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 	public void LinData(List<BlogListBean> blogBean) {
 
 		this.lin_refresh.setVisibility(View.GONE);
+		int base = this.lin_data.getChildCount();
 		View[] view = new View[blogBean.size()];
 		for (int i = 0; i < blogBean.size(); i++) {
 			view[i] = this.inflater.inflate(R.layout.blog_listitem, null);
@@ -884,7 +888,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 			blogPic.setImageWidth(photoWidth);
 			blogPic.setImageHeight(photoHeight);
 			BlogPic(blogPic, photoWidth, photoHeight);
-			blogPic.setOnClickListener(new MyMineInfoClick(this.mContext, blogBean.get(i), 0, i));
+			blogPic.setOnClickListener(new MyMineInfoClick(this.mContext, blogBean.get(i), 0, base + i));
 			// 赞人员
 
 			int zanCount = blogBean.get(i).getPraiseNumber();
@@ -989,7 +993,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 				blog_relay_info.setVisibility(View.VISIBLE);
 
 				blogRelayCount.setVisibility(View.VISIBLE);
-				if (replyCount != 0) {
+				if (replyCount != 0 || zanCount != 0) {
 					blogRelayCount.setText("，" + String.valueOf(relayCount));
 				} else {
 					blogRelayCount.setText("" + String.valueOf(relayCount));
@@ -1057,9 +1061,9 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 
 			blogFromName.setOnClickListener(new MyMineInfoClick(this.mContext, blogBean.get(i), 2, -1));
 
-			view[i].setId(i);
+			view[i].setId(base + i);
 			view[i].setOnClickListener(new MyMineInfoClick(this.mContext, blogBean
-					.get(i), 0, i));
+					.get(i), 0, base + i));
 			this.lin_data.addView(view[i]);
 			view[i] = null;
 		}
@@ -1227,6 +1231,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 	public boolean flg3 = false;
 	public boolean flg4 = false;
 	private Boolean footer_falg = true;
+	private boolean mDestroyed = false;
 
 	public void ScrollToY(final int Ty) {
 		Handler handler = new Handler();
@@ -1308,12 +1313,17 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 				Message message = Message.obtain();
 				message.what = 1;
 				mHandler.sendMessage(message);
-				newbeans = BlogItemDBTask.get(typeid + "2");
+				if (pageNo == 1) {
+					newbeans = BlogItemDBTask.get(typeid + "2");
+				}
 			}
 			return newbeans;
 		}
 
 		protected void onPostExecute(List<BlogListBean> result) {
+			if (MemberHomeActivity.this.mDestroyed) {
+				return;
+			}
 			// 停止动画
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
@@ -1391,12 +1401,17 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 				Message message = Message.obtain();
 				message.what = 1;
 				mHandler.sendMessage(message);
-				newbeans = BlogItemDBTask.get(typeid + "4");
+				if (pageNo3 == 1) {
+					newbeans = BlogItemDBTask.get(typeid + "4");
+				}
 			}
 			return newbeans;
 		}
 
 		protected void onPostExecute(List<BlogListBean> result) {
+			if (MemberHomeActivity.this.mDestroyed) {
+				return;
+			}
 			// 停止动画
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
@@ -1500,6 +1515,9 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 		}
 
 		protected void onPostExecute(List<MingJiBean> result) {
+			if (MemberHomeActivity.this.mDestroyed) {
+				return;
+			}
 			// 停止动画
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
@@ -1584,6 +1602,9 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 		}
 
 		protected void onPostExecute(List<BlogListBean> result) {
+			if (MemberHomeActivity.this.mDestroyed) {
+				return;
+			}
 			// 停止动画
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
@@ -1790,6 +1811,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		mDestroyed = true;
 		this.lin_data.removeAllViews();
 		mImageLoader = null;
 
@@ -1895,7 +1917,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 
 					blog_reply_info.setText(getString(R.string.blog_reply_str1));
 					blog_zan_info3.setText(getString(R.string.blog_zan_str2));
-					int i = beans.get(p).getForwardNumber() + 1;
+					int i = (p < beans.size()) ? beans.get(p).getForwardNumber() + 1 : 0;
 					blogRelayCount.setText(SharePreferenceUtil.getParam(
 							"ForwardNumber", "").toString());
 					blogRelayCount.setVisibility(View.VISIBLE);
