@@ -66,6 +66,8 @@ public class MineFansActivity extends Activity implements View.OnClickListener,
 		if (NetworkConnectivity.isConnect(this)) {
 			new GetFans().execute();
 		} else {
+			mUpdateProgressBar.stopAnim();
+			mUpdateProgressBar.setVisibility(View.GONE);
 			ToastUtil.ToastMsgLong(this, "没有数据,请检查网络设置");
 		}
 	}
@@ -134,6 +136,9 @@ public class MineFansActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void run() {
 				// 刷新操作
+				if (fansBeans == null) {
+					return;
+				}
 				pageNo = 1;
 				fansBeans.clear();
 				new GetFans().execute();
@@ -149,6 +154,7 @@ public class MineFansActivity extends Activity implements View.OnClickListener,
 	}
 	
 	private class GetFans extends AsyncTask<Void, Void, List<MemberBean>> {
+		private final int page = pageNo;
 
 
 		@Override
@@ -156,7 +162,7 @@ public class MineFansActivity extends Activity implements View.OnClickListener,
 			Gson gson = new Gson();
 			List<MemberBean> firstFansBeans = null;
 			String s = memberId;
-			int i=pageNo;
+			int i=page;
 			int pageSize= Connect.pageSize;
 			GlobalContext.getInstance().getSharePreferenceUtil();
 			String url = "http://api.example/OpenService.svc/GetMemberFans?memberId="+s+"&pageIndex="+i+"&pageSize="+pageSize+"&token="+SharePreferenceUtil.getToken();
@@ -179,8 +185,11 @@ public class MineFansActivity extends Activity implements View.OnClickListener,
             	 mUpdateProgressBar.stopAnim();
             	 mUpdateProgressBar.setVisibility(View.GONE);
             	 try {
+            	 if (page > pageNo) {
+            		 return;
+            	 }
             	 fansBeans.addAll(result);
-              if (pageNo == 1) {
+              if (page == 1 || memberListAdapter == null) {
 					memberListAdapter = new MemberListAdapter(MineFansActivity.this, fansBeans);
 					list_usedcarinfo.setAdapter(memberListAdapter);
 				} else {
@@ -190,6 +199,8 @@ public class MineFansActivity extends Activity implements View.OnClickListener,
 				}
 			} else {
 				
+				mUpdateProgressBar.stopAnim();
+				mUpdateProgressBar.setVisibility(View.GONE);
 				ToastUtil.ToastMsgLong(MineFansActivity.this, "没有数据");
 			}
 		
