@@ -127,6 +127,9 @@ public class MineFollowsActivity extends Activity implements View.OnClickListene
 			@Override
 			public void run() {
 				// 刷新操作
+				if (listjson == null) {
+					return;
+				}
 				pageNo = 1;
 				listjson.clear();
 				new GetImages().execute();
@@ -192,17 +195,19 @@ public class MineFollowsActivity extends Activity implements View.OnClickListene
 						for (int i = 0; i < arr.length(); i++) {
 							listjson.add(arr.getJSONObject(i));
 						}
-						followsListAdapter = new MineFollowsListAdapter(MineFollowsActivity.this, listjson);
-						if (pageNo != 1) {
+						if (pageNo != 1 && followsListAdapter != null) {
 							followsListAdapter.notifyDataSetChanged();
 						} else {
 
+							followsListAdapter = new MineFollowsListAdapter(MineFollowsActivity.this, listjson);
 							list_usedcarinfo.setAdapter(followsListAdapter);
 						}
 				} else {
 					ToastUtil.ToastMsgLong(MineFollowsActivity.this, "没有数据");
 				}
 		} catch (Exception e) {
+			e.printStackTrace();
+			ToastUtil.ToastMsgLong(MineFollowsActivity.this, "没有数据");
 			}
 			super.onPostExecute(result);
 		}
