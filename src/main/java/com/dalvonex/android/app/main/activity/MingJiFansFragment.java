@@ -90,14 +90,21 @@ public class MingJiFansFragment extends Fragment implements View.OnClickListener
 	private boolean isTopView = false;
 	private int beginPosition = 2;
 	private boolean requestFlag = false;
-	private static int total_News = 200;// 总的记录条数
-	private static int pageIndex = 1;//当前页码
-	private static int locationNum = pageIndex * Connect.pageSize;
+	private int total_News = 200;// 总的记录条数
+	private int pageIndex = 1;//当前页码
+	private int locationNum = pageIndex * Connect.pageSize;
 	
 	public Handler mHandlerTask = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
+			case MessageError:
+			case NoNetConnectionInit:
+				Toast.makeText(mContext, "加载数据失败！", Toast.LENGTH_SHORT).show();
+				if (mMemberListAdapter != null)
+					break;
+				if (beans == null)
+					beans = new ArrayList<MemberBean>();
 			case FinishInitBean:
 				Log.i("cache", "in fans finishinitbean.");
 				mMemberListAdapter = new MemberListAdapter(mContext, beans);
@@ -160,6 +167,8 @@ public class MingJiFansFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (mContext == null)
+			mContext = activity;
 		try {
 			mCallback = (OnTabMingJiFansSelectedListener) activity;
 		} catch (ClassCastException e) {
@@ -192,7 +201,7 @@ public class MingJiFansFragment extends Fragment implements View.OnClickListener
 
 				@Override
 				public void doSomething() {
-					String httpurl = "http://api.example/OpenService.svc/GetMingJiInfo?mingjiId=8&token=YOUR_API_TOKEN";
+					String httpurl = "http://api.example/OpenService.svc/GetMingJiInfo?mingjiId=" + mingjiId + "&token=YOUR_API_TOKEN";
 					returnTopicValue = MyHttp.sendGet(httpurl, null);
 				}
 
@@ -225,7 +234,7 @@ public class MingJiFansFragment extends Fragment implements View.OnClickListener
 
 				@Override
 				public void doSomething() {
-					String httpurl = "http://api.example/OpenService.svc/GetMingJiFans?mingjiId=8&pageIndex="
+					String httpurl = "http://api.example/OpenService.svc/GetMingJiFans?mingjiId=" + mingjiId + "&pageIndex="
 							+ pageIndex + "&pageSize=" + Connect.pageSize;
 					// 日志中不输出token
 					Log.i("cache","fans url--------" + httpurl);
@@ -317,7 +326,7 @@ public class MingJiFansFragment extends Fragment implements View.OnClickListener
 	private void initTopTitleView(View view) {
 		mTopImageView = (ImageView) view.findViewById(R.id.mj_fans_img);
 		mTopImageView.getLayoutParams().width = item_width;
-		RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
+		RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mTopImageView.getLayoutParams();
 		mParams.leftMargin = item_width * 2;
 		mTopImageView.setLayoutParams(mParams);
 		mTopMingboBtn = (Button) view.findViewById(R.id.mj_blog_btn_top);
@@ -368,7 +377,7 @@ public class MingJiFansFragment extends Fragment implements View.OnClickListener
 						String returnMessage;
 						pageIndex = pageIndex + 1;
 						locationNum = pageIndex * Connect.pageSize;
-						String httpurl = "http://api.example/OpenService.svc/GetMingJiFans?mingjiId=8&pageIndex="
+						String httpurl = "http://api.example/OpenService.svc/GetMingJiFans?mingjiId=" + mingjiId + "&pageIndex="
 								+ pageIndex + "&pageSize=" + Connect.pageSize
 								+ "&token=YOUR_API_TOKEN";
 						returnMessage = MyHttp.sendGet(httpurl, null);
@@ -379,10 +388,15 @@ public class MingJiFansFragment extends Fragment implements View.OnClickListener
 								newbeans = gson.fromJson(mingJiFansResult,new TypeToken<List<MemberBean>>() {}.getType());
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mHandlerTask.sendEmptyMessage(MessageError);
 							}
 						}
+						if (newbeans == null) {
+							pageIndex = pageIndex - 1;
+							locationNum = pageIndex * Connect.pageSize;
+						}
 					} else {
-						requestFlag = false;
+						requestFlag = true;
 					}
 					if (requestFlag) {
 						mHandlerTask.sendEmptyMessage(MessageNoData);
@@ -394,8 +408,10 @@ public class MingJiFansFragment extends Fragment implements View.OnClickListener
 
 			if (mIsStart && NetworkConnectivity.isConnect(mContext)) {// 刷新 获取第一页数据
 				pageIndex = 1;
+				locationNum = pageIndex * Connect.pageSize;
+				requestFlag = false;
 				String returnMessage;
-				String httpurl = "http://api.example/OpenService.svc/GetMingJiFans?mingjiId=8&pageIndex="
+				String httpurl = "http://api.example/OpenService.svc/GetMingJiFans?mingjiId=" + mingjiId + "&pageIndex="
 						+ pageIndex + "&pageSize=" + Connect.pageSize
 						+ "&token=YOUR_API_TOKEN";
 				returnMessage = MyHttp.sendGet(httpurl, null);
@@ -406,6 +422,7 @@ public class MingJiFansFragment extends Fragment implements View.OnClickListener
 						newbeans = gson.fromJson(mingJiFansResult,new TypeToken<List<MemberBean>>() {}.getType());
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mHandlerTask.sendEmptyMessage(MessageError);
 					}
 				}
 			}
