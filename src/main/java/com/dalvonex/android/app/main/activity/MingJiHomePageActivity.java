@@ -732,6 +732,7 @@ public class MingJiHomePageActivity extends Activity implements View.OnClickList
 
 		lin_refresh.setVisibility(View.GONE);
 		View[] view = new View[blogBean.size()];
+		int offset = beans.size() - blogBean.size();
 
 		for (int i = 0; i < blogBean.size(); i++) {
 			view[i] = inflater.inflate(R.layout.blog_listitem, null);
@@ -813,7 +814,7 @@ public class MingJiHomePageActivity extends Activity implements View.OnClickList
 
 			BlogPic(blogPic, photoWidth, photoHeight);
 			blogPic.setOnClickListener(new MyMineInfoClick(mContext, blogBean
-					.get(i), 0, i));
+					.get(i), 0, i + offset));
 
 			int zanCount = blogBean.get(i).getPraiseNumber();
 			int zanNameCount=0;
@@ -909,7 +910,7 @@ public class MingJiHomePageActivity extends Activity implements View.OnClickList
 				zan_reply_relay_layout.setVisibility(View.VISIBLE);
 				blog_relay_info.setVisibility(View.VISIBLE);
 				blogRelayCount.setVisibility(View.VISIBLE);
-				if(replyCount !=0){
+				if(replyCount !=0 || zanCount !=0){
 					blogRelayCount.setText("，"
 							+ String.valueOf(relayCount));
 				}else{
@@ -980,18 +981,20 @@ public class MingJiHomePageActivity extends Activity implements View.OnClickList
 				ImageUntil.loadImage(mContext, blogBean.get(i)
 						.getMemberPhotoUrl(), mingrenLogo);
 			}
-			mingrenLogo.setOnClickListener(new MyMineInfoClick(mContext,
-					blogBean.get(i), 1, -1));
-			mingren_name.setOnClickListener(new MyMineInfoClick(mContext,
-					blogBean.get(i), 1, -1));
+			if (mingrenLogo.getVisibility() != View.GONE) {
+				mingrenLogo.setOnClickListener(new MyMineInfoClick(mContext,
+						blogBean.get(i), 1, -1));
+				mingren_name.setOnClickListener(new MyMineInfoClick(mContext,
+						blogBean.get(i), 1, -1));
+			}
 			blogSource.setOnClickListener(new MyProjectHomeOnClick(mContext,
 					blogBean.get(i), 0));
 			blogFromName.setOnClickListener(new MyMineInfoClick(mContext,
 					blogBean.get(i), 2, -1));
 
-			view[i].setId(i);
+			view[i].setId(i + offset);
 			view[i].setOnClickListener(new MyMineInfoClick(mContext, blogBean
-					.get(i), 0, i));
+					.get(i), 0, i + offset));
 
 			lin_data.addView(view[i]);
 			view[i]=null;
@@ -1545,7 +1548,7 @@ public class MingJiHomePageActivity extends Activity implements View.OnClickList
 					msg1.what = 1;
 					mHandler.sendMessage(msg1);
 				}
-				BlogItemDBTask.get("5" + mingjiId + "2" + pageNo);
+				firstBeans = BlogItemDBTask.get("5" + mingjiId + "2" + pageNo);
 			}
 			return firstBeans;
 		}
@@ -1562,7 +1565,7 @@ public class MingJiHomePageActivity extends Activity implements View.OnClickList
 
 				}
 			}, 500);
-			if (result != null) {
+			if (result != null && inflater != null) {
 				footer_falg = true;
 				beans.addAll(result);
 
@@ -1649,7 +1652,7 @@ public class MingJiHomePageActivity extends Activity implements View.OnClickList
 				}
 			}, 500);
 
-			if (result != null) {
+			if (result != null && inflater != null) {
 				footer_falg = true;
 				beanloves.addAll(result);
 
@@ -1734,7 +1737,7 @@ public class MingJiHomePageActivity extends Activity implements View.OnClickList
 					re_img.setBackgroundResource(R.drawable.icon_back3);
 				}
 			}, 500);
-			if (result != null) {
+			if (result != null && inflater != null) {
 				footer_falg = true;
 				if (pageNo2 == 1) {
 					lin_data.removeAllViews();
@@ -1826,7 +1829,7 @@ public class MingJiHomePageActivity extends Activity implements View.OnClickList
 					re_img.setBackgroundResource(R.drawable.icon_back3);
 				}
 			}, 500);
-			if (result != null) {
+			if (result != null && inflater != null) {
 				footer_falg = true;
 				beanmr.addAll(result);
 
