@@ -130,6 +130,8 @@ public class MingJiPersonFragment extends Fragment implements View.OnClickListen
 		mImageLoader = new ImageFetcher(mContext);
 		mImageLoader.setImageCache(ImageCache.getInstance(mContext));
 		beans = new ArrayList<PersonListBean>();
+		pageIndex = 1;
+		locationNum = pageIndex * Connect.pageSize;
 	}
 
 	@Override
@@ -158,6 +160,7 @@ public class MingJiPersonFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mContext = activity;
 		// 这就使得这个Fragment有义务实现OnTabMingJiPersonSelectedListener接口,这是个回调接口
 		// 主Activity必须要包含这些回调方法，如果不包含就会抛出异常
 		try {
@@ -244,6 +247,12 @@ public class MingJiPersonFragment extends Fragment implements View.OnClickListen
 
 			case MessageNoData:
 				Toast.makeText(getActivity(), "已经加载全部数据！",
+						Toast.LENGTH_LONG).show();
+				break;
+			case MessageError:
+			case NoNetConnectionInit:
+			case NoNetConnectionTask:
+				Toast.makeText(getActivity(), "加载失败，请检查网络！",
 						Toast.LENGTH_LONG).show();
 				break;
 			default:
@@ -401,7 +410,7 @@ public class MingJiPersonFragment extends Fragment implements View.OnClickListen
 	public void onClick(View v) {
 		int tagNum = (Integer) v.getTag();
 		TranslateAnimation mTranslateAnimation = new TranslateAnimation(
-				beginPosition * item_width, tagNum * item_width, 0, 0);
+				(beginPosition - 1) * item_width, (tagNum - 1) * item_width, 0, 0);
 		if (mTranslateAnimation != null) {
 			mTranslateAnimation.setFillAfter(true);
 			// 设置平移的时间
@@ -429,11 +438,10 @@ public class MingJiPersonFragment extends Fragment implements View.OnClickListen
 				if (NetworkConnectivity.isConnect(mContext)) {
 					// 未超过总条数时请求下一页
 					if (total_News > locationNum && !requestFlag) {
-						pageIndex = pageIndex + 1;
-						locationNum = (pageIndex) * Connect.pageSize;
+						int nextPage = pageIndex + 1;
 						String urlStr = "http://data.example/OpenService.svc/GetMingJiPersons?mingjiId="
 								+ mingjiId + "&pageIndex="
-								+ pageIndex + "&pageSize=" + Connect.pageSize
+								+ nextPage + "&pageSize=" + Connect.pageSize
 								+ "&token=YOUR_TOKEN";
 						returnValue = MyHttp.sendGet(urlStr, null);
 						if (HttpExceptionUtil.isSucceeded(returnValue)) {
@@ -450,9 +458,13 @@ public class MingJiPersonFragment extends Fragment implements View.OnClickListen
 								e.printStackTrace();
 							}
 						}
+						if (newbeans != null) {
+							pageIndex = nextPage;
+							locationNum = (pageIndex) * Connect.pageSize;
+						}
 
 					} else {
-						requestFlag = false;
+						requestFlag = true;
 					}
 
 					if (requestFlag) {
@@ -469,6 +481,8 @@ public class MingJiPersonFragment extends Fragment implements View.OnClickListen
 			if (mIsStart) {
 				if (NetworkConnectivity.isConnect(mContext)) {
 					pageIndex = 1;
+					locationNum = pageIndex * Connect.pageSize;
+					requestFlag = false;
 					String urlStr = "http://data.example/OpenService.svc/GetMingJiPersons?mingjiId="
 							+ mingjiId + "&pageIndex=" + pageIndex
 							+ "&pageSize=" + Connect.pageSize
@@ -507,6 +521,8 @@ public class MingJiPersonFragment extends Fragment implements View.OnClickListen
 			// 首次加载失败时适配器尚未创建
 			if (mPersonListAdapter != null) {
 				mPersonListAdapter.notifyDataSetChanged();
+			} else if (beans != null && !beans.isEmpty()) {
+				mHandlerTask.sendEmptyMessage(FinishInitBean);
 			}
 			mPullRefreshListView.onPullDownRefreshComplete();
 			mPullRefreshListView.onPullUpRefreshComplete();
