@@ -176,8 +176,8 @@ public class PersonHomePageActivity extends Activity implements View.OnClickList
 		mTopFansBtn = (Button)findViewById(R.id.fans_btn_top);
 		
 		if(personInfoBean != null){
-			mMingboBtn.setText("名博 "+ String.valueOf(personInfoBean.getBlogCount()));
-			mFansBtn.setText("粉丝 "+String.valueOf(personInfoBean.getFollowCount()));
+			mTopMingboBtn.setText("名博 "+ String.valueOf(personInfoBean.getBlogCount()));
+			mTopFansBtn.setText("粉丝 "+String.valueOf(personInfoBean.getFollowCount()));
 		}
 
 		mTopMingboBtn.setTextColor(Color.BLACK);
@@ -258,7 +258,7 @@ public class PersonHomePageActivity extends Activity implements View.OnClickList
 		Log.i("cache","tag:"+tag);
 		Animation animation = new TranslateAnimation(beginPosition*item_width,item_width*tag,0,0);
 		animation.setFillEnabled(true);
-		if(animation != null){
+		if(animation != null && tag != 2){
 			animation.setFillAfter(true);
 			animation.setDuration(200);
 			if(!isTopView){
@@ -271,9 +271,11 @@ public class PersonHomePageActivity extends Activity implements View.OnClickList
 		}
 		switch (tag) {
 		case 0:
+			isBlog = true;
 			initPersonBlogListData();
 			break;
 		case 1:
+			isBlog = false;
 			initPersonFansListData();
 			break;
 		case 2:
@@ -300,7 +302,6 @@ public class PersonHomePageActivity extends Activity implements View.OnClickList
 			super.onPostExecute(result);
 			int lineCount = mPersonDescription.getLineCount();
 			mMoreText.setVisibility(lineCount<3 ? View.GONE : View.VISIBLE);
-			mMoreText.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -329,7 +330,7 @@ public class PersonHomePageActivity extends Activity implements View.OnClickList
 					mMemberListAdapter = new MemberListAdapter(mContext, fansBeans);
 				}
 				mListView.setAdapter(mMemberListAdapter);
-				params.leftMargin = beginPosition*item_width;
+				params.leftMargin = 0;
 				mImageView.setLayoutParams(params);
 				break;
 			default:
@@ -350,6 +351,7 @@ public class PersonHomePageActivity extends Activity implements View.OnClickList
 		mPersonChaodai.setText(personInfoBean.getBlog().getEra().Name);
 		mPersonBornDate.setText(personInfoBean.getBirthday()+"-"+personInfoBean.getDeathday());
 		mPersonDescription.setText(personInfoBean.getBiography());
+		new GetLinesAsyncTask().execute();
 		
 		mShengXiaoBtn.setText(personInfoBean.getShuxiang());
 		mConstellation.setText(personInfoBean.getXingzuo());
@@ -393,6 +395,8 @@ public class PersonHomePageActivity extends Activity implements View.OnClickList
 	}
 	
 	private void initPersonBlogListData(){
+		pageIndex = 1;
+		locationNum = pageIndex*Connect.pageSize;
 		if(!NetworkConnectivity.isConnect(mContext)){
 			return;
 		}
@@ -408,7 +412,11 @@ public class PersonHomePageActivity extends Activity implements View.OnClickList
 				if (HttpExceptionUtil.isSucceeded(returnValue) && !StringUtils.isEmpty(returnValue)) {
 					try {
 						JSONObject jsonObject = new JSONObject(returnValue);
-						blogBeans = gson.fromJson(jsonObject.getString("GetPersonBlogsResult"), new TypeToken<List<BlogListBean>>(){}.getType());
+						List<BlogListBean> list = gson.fromJson(jsonObject.getString("GetPersonBlogsResult"), new TypeToken<List<BlogListBean>>(){}.getType());
+						if (list != null) {
+							blogBeans.clear();
+							blogBeans.addAll(list);
+						}
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -421,6 +429,8 @@ public class PersonHomePageActivity extends Activity implements View.OnClickList
 		}).execute(false);
 	}
 	private void initPersonFansListData(){
+		pageIndex = 1;
+		locationNum = pageIndex*Connect.pageSize;
 		if(!NetworkConnectivity.isConnect(mContext)){
 			return;
 		}
@@ -436,7 +446,11 @@ public class PersonHomePageActivity extends Activity implements View.OnClickList
 				if (HttpExceptionUtil.isSucceeded(returnValue) && !StringUtils.isEmpty(returnValue)) {
 					try {
 						JSONObject jsonObject = new JSONObject(returnValue);
-						fansBeans = gson.fromJson(jsonObject.getString("GetPersonFansResult"), new TypeToken<List<MemberBean>>(){}.getType());
+						List<MemberBean> list = gson.fromJson(jsonObject.getString("GetPersonFansResult"), new TypeToken<List<MemberBean>>(){}.getType());
+						if (list != null) {
+							fansBeans.clear();
+							fansBeans.addAll(list);
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -487,6 +501,7 @@ public class PersonHomePageActivity extends Activity implements View.OnClickList
 			//下拉刷新
 			if(mIsStart && NetworkConnectivity.isConnect(mContext)){
 				pageIndex = 1;
+				locationNum = pageIndex*Connect.pageSize;
 				String url = "http://api.example/OpenService.svc/GetPersonBlogs?personId="+personId+"&pageIndex="+pageIndex+"&pageSize="+Connect.pageSize_person+"&token=YOUR_API_TOKEN";
 				Log.i(TAG, "first topic url:"+url.substring(0, url.indexOf("&token=")));
 				returnValue = MyHttp.sendGet(url, null);
@@ -542,7 +557,7 @@ public class PersonHomePageActivity extends Activity implements View.OnClickList
 					Log.i(TAG, "pageIndex: "+pageIndex);
 					locationNum = pageIndex*Connect.pageSize;
 					Log.i(TAG, "locationNum: "+locationNum);
-					String fansUrl = "http://api.example/OpenService.svc/GetPersonFans?personId="+personId+"&pageIndex="+pageIndex+"pageSize="+Connect.pageSize_person+"&token=YOUR_API_TOKEN";
+					String fansUrl = "http://api.example/OpenService.svc/GetPersonFans?personId="+personId+"&pageIndex="+pageIndex+"&pageSize="+Connect.pageSize_person+"&token=YOUR_API_TOKEN";
 					returnValue = MyHttp.sendGet(fansUrl, null);
 					Log.i("cache", "blogisnot---"+returnValue);
 					if(HttpExceptionUtil.isSucceeded(returnValue)){
@@ -560,7 +575,8 @@ public class PersonHomePageActivity extends Activity implements View.OnClickList
 			//下拉刷新
 			if(mIsStart && NetworkConnectivity.isConnect(mContext)){
 				pageIndex = 1;
-				String url = "http://api.example/OpenService.svc/GetPersonBlogs?personId="+personId+"&pageIndex="+pageIndex+"&pageSize="+Connect.pageSize_person+"&token=YOUR_API_TOKEN";
+				locationNum = pageIndex*Connect.pageSize;
+				String url = "http://api.example/OpenService.svc/GetPersonFans?personId="+personId+"&pageIndex="+pageIndex+"&pageSize="+Connect.pageSize_person+"&token=YOUR_API_TOKEN";
 				Log.i(TAG, "first topic url:"+url.substring(0, url.indexOf("&token=")));
 				returnValue = MyHttp.sendGet(url, null);
 				if(HttpExceptionUtil.isSucceeded(returnValue)){
@@ -587,7 +603,9 @@ public class PersonHomePageActivity extends Activity implements View.OnClickList
 				}
 			}
 			//更新列表，刷新完毕
-			mBlogListAdapter.notifyDataSetChanged();
+			if(mMemberListAdapter != null){
+				mMemberListAdapter.notifyDataSetChanged();
+			}
 			mPullRefreshListView.onPullDownRefreshComplete();
 			mPullRefreshListView.onPullUpRefreshComplete();
 			super.onPostExecute(result);
