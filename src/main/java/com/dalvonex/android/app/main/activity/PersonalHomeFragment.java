@@ -226,6 +226,8 @@ public class PersonalHomeFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.personal_home_info, null);
+		if (mContext == null)
+			mContext = getActivity();
 		mCache = ACache.get(mContext);
 
 		pull_to_load_text = (TextView) view
@@ -702,7 +704,8 @@ public class PersonalHomeFragment extends Fragment implements
 
 				try {
 					beans.addAll(result);
-					LinData(result);
+					if (code == 0)
+						LinData(result);
 				} catch (Exception e) {
 				}
 
@@ -1242,7 +1245,8 @@ public class PersonalHomeFragment extends Fragment implements
 				footer_falg = true;
 				try {
 					beanmj.addAll(result);
-					LinDataMj(result);
+					if (code == 1)
+						LinDataMj(result);
 				} catch (Exception e) {
 				}
 
@@ -1342,7 +1346,8 @@ public class PersonalHomeFragment extends Fragment implements
 				footer_falg = true;
 				try {
 					beanshshs.addAll(result);
-					LinData(result);
+					if (code == 2)
+						LinData(result);
 				} catch (Exception e) {
 				}
 
@@ -1426,7 +1431,8 @@ public class PersonalHomeFragment extends Fragment implements
 				footer_falg = true;
 				try {
 					beanloves.addAll(result);
-					LinData(result);
+					if (code == 3)
+						LinData(result);
 				} catch (Exception e) {
 				}
 
@@ -1699,7 +1705,7 @@ public class PersonalHomeFragment extends Fragment implements
 				blog_relay_info.setVisibility(View.VISIBLE);
 				blogRelayCount.setVisibility(View.VISIBLE);
 
-				if (replyCount != 0)
+				if (replyCount != 0 || (zanCount != 0 && zanNameCount != 0))
 					blogRelayCount.setText("，" + String.valueOf(relayCount));
 				else
 					blogRelayCount.setText("" + String.valueOf(relayCount));
@@ -2171,6 +2177,27 @@ public class PersonalHomeFragment extends Fragment implements
 		super.onDestroy();
 	}
 
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			long na = i < pa.length ? versionPart(pa[i]) : 0;
+			long nb = i < pb.length ? versionPart(pb[i]) : 0;
+			if (na != nb)
+				return na < nb ? -1 : 1;
+		}
+		return 0;
+	}
+
+	private static long versionPart(String s) {
+		String d = s.replaceAll("\\D", "");
+		try {
+			return d.length() == 0 ? 0 : Long.parseLong(d);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	private class GetVersion extends AsyncTask<Void, Void, JSONObject> {
 
 		@Override
@@ -2209,7 +2236,7 @@ public class PersonalHomeFragment extends Fragment implements
 							+ result.get("GetLastVersionResult").toString());
 
 					String curVersionCode = UpdateVersion.getVersion(mContext);
-					if (curVersionCode.compareTo(result.get(
+					if (compareVersionNames(curVersionCode, result.get(
 							"GetLastVersionResult").toString()) < 0)
 						blog_setting_img.setVisibility(View.VISIBLE);
 
