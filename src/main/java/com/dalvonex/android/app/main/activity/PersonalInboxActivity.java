@@ -105,6 +105,7 @@ public class PersonalInboxActivity extends Activity implements View.OnClickListe
 			if (edit_name.getText().toString().trim().length()==0) {
 				ToastUtil.ToastMsgShort(mContext, "私信不能为空");
 			} else {
+				btn_confirm.setEnabled(false);
 				new GetDataTask().execute();
 			}
 			break;
@@ -177,7 +178,10 @@ private Runnable runnable2 = new Runnable() {
 					}
 			}
 			}catch (Exception e) {
+				e.printStackTrace();
+				ToastUtil.ToastMsgShort(mContext, "私信发送失败");
 			}
+			btn_confirm.setEnabled(true);
 			super.onPostExecute(result);
 		}
 		
