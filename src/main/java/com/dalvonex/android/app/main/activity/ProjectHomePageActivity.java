@@ -360,6 +360,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 			text_love.setText("关注 "+jsonObject.getJSONObject("GetTopicDetailResult").get("FollowCount").toString());
 				if (jsonObject.getJSONObject("GetTopicDetailResult").getString("Description") != null && (!jsonObject.getJSONObject("GetTopicDetailResult").getString("Description").equals("null"))) {
 					topic_description_header.setText("摘要："+jsonObject.getJSONObject("GetTopicDetailResult").getString("Description"));
+					new GetLinesAsyncTask().execute();
 				} else {
 					mMoreText.setVisibility(View.GONE);
 				}
@@ -395,6 +396,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 			@Override
 			public void run() {
 				
+				lin_data.removeAllViews();
 				if(code == 0){
 					pageNo=1;
 					beans.clear();
@@ -650,6 +652,16 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 				    re_img.setBackgroundResource(R.drawable.icon_back3);
 				}
 			}, 500);
+			 if (mDestroyed) {
+				 return;
+			 }
+			 if(code != 3){
+				 if(result != null){
+					 beanloves.addAll(result);
+				 }
+				 super.onPostExecute(result);
+				 return;
+			 }
 			 if(result != null){
 				 footer_falg = true;
 				 beanloves.addAll(result);
@@ -737,6 +749,16 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 				}
 			}, 500);
 		
+			if (mDestroyed) {
+				return;
+			}
+			if(code != 2){
+				if(result != null){
+					beanmj.addAll(result);
+				}
+				super.onPostExecute(result);
+				return;
+			}
 			if(result != null){ 
 				 footer_falg = true;
 				 beanmj.addAll(result);
@@ -827,6 +849,16 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 				}
 			}, 500);
 		
+			if (mDestroyed) {
+				return;
+			}
+			if(code != 1){
+				if(result != null){
+					beanmr.addAll(result);
+				}
+				super.onPostExecute(result);
+				return;
+			}
 			if(result != null){ 
 				 footer_falg = true;
 				 beanmr.addAll(result);
@@ -851,6 +883,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 		}
 	}
 	private Boolean footer_falg = true;
+	private boolean mDestroyed = false;
 	private class GetDataTask extends AsyncTask<Void, Void, List<BlogListBean>> {
 		@Override
 		protected List<BlogListBean> doInBackground(Void... params) {
@@ -901,6 +934,16 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 				    re_img.setBackgroundResource(R.drawable.icon_back3);
 				}
 			}, 500);
+			if (mDestroyed) {
+				return;
+			}
+			if(code != 0){
+				if(result != null){
+					beans.addAll(result);
+				}
+				super.onPostExecute(result);
+				return;
+			}
 			if(result != null){ 
 				 footer_falg = true;
 				 beans.addAll(result);
@@ -986,6 +1029,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 	public void LinData(List<BlogListBean> blogBean){
 		lin_refresh.setVisibility(View.GONE);
 		int n = blogBean.size();
+		int offset = beans.size() - n;
 		View[] view = new View[n];
 		for (int i = 0; i < blogBean.size(); i++) {
 			view[i] = inflater.inflate(R.layout.blog_listitem, null);
@@ -1028,7 +1072,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 			 blogPic.setImageWidth(w);
 			 blogPic.setImageHeight(h);
 		     BlogPic(blogPic, w, h);
-			 blogPic.setOnClickListener(new MyMineInfoClick(mContext, blogBean.get(i),0,i));
+			 blogPic.setOnClickListener(new MyMineInfoClick(mContext, blogBean.get(i),0,offset + i));
 		
 			//赞
 			int zan = blogBean.get(i).getPraiseNumber();
@@ -1120,7 +1164,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 					zan_reply_relay_layout.setVisibility(View.VISIBLE);
 					blog_relay_info.setVisibility(View.VISIBLE);
 					blogRelayCount.setVisibility(View.VISIBLE);
-					if (reply == 0) {
+					if (reply == 0 && zan == 0) {
 						blogRelayCount.setText("" + String.valueOf(relay));
 					} else {
 						blogRelayCount.setText("，" + String.valueOf(relay));
@@ -1167,8 +1211,8 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 				
 				 blogSource.setOnClickListener(new MyProjectHomeOnClick(mContext,blogBean.get(i),0));
 				 blog_from_name.setOnClickListener(new MyMineInfoClick(mContext, blogBean.get(i),2,-1));	
-				 view[i].setId(i);
-				 view[i].setOnClickListener(new MyMineInfoClick(mContext, blogBean.get(i),0,i));
+				 view[i].setId(offset + i);
+				 view[i].setOnClickListener(new MyMineInfoClick(mContext, blogBean.get(i),0,offset + i));
 				 lin_data.addView(view[i]);
 				 view[i]=null;		
 		}
@@ -1240,7 +1284,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
                         	 ImageUntil.loadImage(mContext, persons.get(i*2).getBlog().getBlogPhotoUrl(),mMingBoImage);												
 						} catch (Exception e) {}
 						try {
-							if (persons.get(i*2).getBlog().getMemberPhotoUrl() != null) {
+							if (persons.get(i*2).getPhotoUrl() != null) {
 								ImageUntil.loadImage(mContext, persons.get(i*2).getPhotoUrl(),mPersonAvatar);	
 							}
 						} catch (Exception e) {}
@@ -1335,7 +1379,9 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 						mFollowCountBtn.setText(String.valueOf(persons.get(i*2).getFollowCount()));
 						mBlogCountBtn.setText(String.valueOf(persons.get(i*2).getBlogCount()));
 						mPersonName.setText(persons.get(i*2).getName());
-						mBlogContent.setText(persons.get(i*2).getBlog().getContent());
+						if (persons.get(i*2).getBlog() != null) {
+							mBlogContent.setText(persons.get(i*2).getBlog().getContent());
+						}
 						persons.get(i*2).getIsFollowed();
 						if (persons.get(i*2).getIsFollowed()) {
 							mIsFollowedBtn.setText("已关注");
@@ -1362,7 +1408,9 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 							mFollowCountBtn2.setText(String.valueOf(persons.get(i*2+1).getFollowCount()));
 							mBlogCountBtn2.setText(String.valueOf(persons.get(i*2+1).getBlogCount()));
 							mPersonName2.setText(persons.get(i*2+1).getName());
-							mBlogContent2.setText(persons.get(i*2+1).getBlog().getContent());
+							if (persons.get(i*2+1).getBlog() != null) {
+								mBlogContent2.setText(persons.get(i*2+1).getBlog().getContent());
+							}
 							persons.get(i*2+1).getIsFollowed();
 						} else {
 							lin_fams2.setVisibility(View.INVISIBLE);
@@ -1855,12 +1903,12 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 			super.onPostExecute(result);
 			int lines = topic_description_header.getLineCount();
 			mMoreText.setVisibility(lines < 3 ? View.GONE : View.VISIBLE);
-			mMoreText.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
+		mDestroyed = true;
 		lin_data.removeAllViews();
 		mImageLoader = null;
 		listjson = null;
