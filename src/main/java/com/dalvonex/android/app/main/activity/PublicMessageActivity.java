@@ -171,6 +171,7 @@ public class PublicMessageActivity extends Fragment implements View.OnClickListe
 	View viewz = null;
 	private int bgId = 0;
 	private String auth = "true";
+	private boolean fatherShown = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -456,7 +457,7 @@ public class PublicMessageActivity extends Fragment implements View.OnClickListe
 				FileUtils.createDirFile(IMAGE_PATH);
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-				mCameraImagePath = IMAGE_PATH + UUID.randomUUID().toString() + "jpg";
+				mCameraImagePath = IMAGE_PATH + UUID.randomUUID().toString() + ".jpg";
 				File file = FileUtils.createNewFile(mCameraImagePath);
 				if (null != file) {
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -837,12 +838,12 @@ public class PublicMessageActivity extends Fragment implements View.OnClickListe
 					Context.LAYOUT_INFLATER_SERVICE);
 			view = layoutInflater.inflate(R.layout.activity_custom_popwindow_group_list, null);
 			lv_group = (ListView) view.findViewById(R.id.lvGroup);
-			GroupAdapter groupAdapter = new GroupAdapter(getActivity(), groups);
-			lv_group.setAdapter(groupAdapter);
 
 			// 创建一个PopuWidow对象
 			popupWindow = new PopupWindow(view, 200 * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
+		GroupAdapter groupAdapter = new GroupAdapter(getActivity(), groups);
+		lv_group.setAdapter(groupAdapter);
 
 		popupWindow.setFocusable(false);
 		// 设置允许在外点击消失
@@ -1024,6 +1025,7 @@ public class PublicMessageActivity extends Fragment implements View.OnClickListe
 						SharePreferenceUtil.setParam("ImgSerialization", arr.getJSONObject(index).getString("ImgSerialization"));
 					}
 				} catch (Exception e) {
+					Toast.makeText(getActivity(), "没有照片", Toast.LENGTH_SHORT).show();
 				}
 			}
 			super.onPostExecute(result);
@@ -1199,7 +1201,8 @@ public class PublicMessageActivity extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onResume() {
-		if (!fatherpath.contains("http")) {
+		if (!fatherpath.contains("http") && !fatherShown) {
+			fatherShown = true;
 			showImages(fatherpath);
 		}
 		if (SharePreferenceUtil.getParam("tpurl", "0").toString().equals("0")
@@ -1245,9 +1248,8 @@ public class PublicMessageActivity extends Fragment implements View.OnClickListe
 			System.out.println("msgsssssssssss="+msg);
 			if (msg!=null) {
 				try{
-				if(msg.toString().contains("obj")){
-					String[] s2=msg.toString().split(" ");
-					String[] s3=s2[3].split("\\|");
+				if(msg.obj!=null){
+					String[] s3=msg.obj.toString().trim().split("\\|");
 					SharePreferenceUtil.setParam("tpurl", s3[0].replace("obj=", ""));
 					SharePreferenceUtil.setParam("height", s3[1]);
 					SharePreferenceUtil.setParam("width", s3[2]);
@@ -1442,6 +1444,7 @@ public class PublicMessageActivity extends Fragment implements View.OnClickListe
 			}else if(result.size()==1){
 				ToastUtil.ToastMsgShort(getActivity(), "只有一条");
 				mrId = result.get(0).getPersonId()+"";
+				bgId = result.get(0).getId();
 				try {
 					if (auto_who.getText().toString().trim().length() == 0) {
 						auto_who.setText(result.get(0).getPersonName().toString());
@@ -1460,6 +1463,7 @@ public class PublicMessageActivity extends Fragment implements View.OnClickListe
 				// 第一条与当前相同时取第二条
 				if (bgId == result.get(0).getId()) {
 					mrId = result.get(1).getPersonId()+"";
+					bgId = result.get(1).getId();
 					try {
 						if (auto_who.getText().toString().trim().length() == 0) {
 							auto_who.setText(result.get(1).getPersonName().toString());
@@ -1476,6 +1480,7 @@ public class PublicMessageActivity extends Fragment implements View.OnClickListe
 					edit_broom.setText(result.get(1).getContent().toString());
 				}else {
 					mrId = result.get(0).getPersonId()+"";
+					bgId = result.get(0).getId();
 					try {
 						if (auto_who.getText().toString().trim().length() == 0) {
 							auto_who.setText(result.get(0).getPersonName().toString());
