@@ -127,7 +127,7 @@ public class RecommendPictureActivity extends Activity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_confirm:
-			if(selectnum!=-1){
+			if(selectnum!=-1 && selectnum<listjson.size()){
 				try {
 					SharePreferenceUtil.setParam("tpurl",listjson.get(selectnum).getString("PhotoFullUrl"));
 					SharePreferenceUtil.setParam("height",listjson.get(selectnum).getString("PhotoHeight"));
@@ -151,6 +151,7 @@ public class RecommendPictureActivity extends Activity implements View.OnClickLi
 	// 异步获取图片的信息，不会阻断用户界面
 	private class GetImages extends AsyncTask<Void, Void, JSONObject>
 	{	    
+		private final int page = pageno;
 
 		@Override
 		protected JSONObject doInBackground(Void... arg0) {
@@ -164,7 +165,7 @@ public class RecommendPictureActivity extends Activity implements View.OnClickLi
 				//拼接http链接
 				String url_head = "http://data.imageservice.example/OpenService.svc/GetImages?type=1&personId=0&pageIndex=";
 				String url_footer = "&pageSize=18&token="+GlobalContext.getInstance().getSharePreferenceUtil().getToken();
-				String url = url_head+pageno+url_footer;
+				String url = url_head+page+url_footer;
 				returnValue = MyHttp.sendGet(url, null);
 				//获取所有图片信息
 				if (HttpExceptionUtil.isSucceeded(returnValue))
@@ -187,7 +188,7 @@ public class RecommendPictureActivity extends Activity implements View.OnClickLi
 					{
 						listjson.add(arr.getJSONObject(i));
 					}	
-					if(pageno != 1){
+					if(page != 1 && ada != null){
 						ada.notifyDataSetChanged();
 					}
 					else{
@@ -197,6 +198,8 @@ public class RecommendPictureActivity extends Activity implements View.OnClickLi
 					}
 
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtil.ToastMsgLong(RecommendPictureActivity.this,"图片加载失败");
 				}
 			} else {
 				try {
