@@ -157,6 +157,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
 				ToastUtil.showCenter(mContext, "请输入邮箱");
 				break;
 			} else if (StringUtils.isEmpty(passWord)) {
+				ToastUtil.showCenter(mContext, "请输入密码");
 				break;
 			} else {
 
@@ -206,6 +207,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			if (s.length() == 0) {
+				isEditTextFull = false;
 				mButtonRegister.setEnabled(false);
 			}
 
@@ -338,8 +340,8 @@ public class RegActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected JSONObject doInBackground(Void... args) {
 			JSONObject jsonObject = null;
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
-				HttpClient httpclient = new DefaultHttpClient();
 				url = "http://data.imageservice.example/OpenService.svc/Registration2?emailorphone="
 						+ encodeParam(emailPhone)
 						+ "&password="
@@ -359,6 +361,8 @@ public class RegActivity extends Activity implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return jsonObject;
 		}
