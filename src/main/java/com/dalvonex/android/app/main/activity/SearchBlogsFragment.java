@@ -65,6 +65,9 @@ public class SearchBlogsFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.setting_about, null);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		main_head_update = (RotateImageRefreshView) view
 				.findViewById(R.id.main_head_update);
 
