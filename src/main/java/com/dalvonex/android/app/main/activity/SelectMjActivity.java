@@ -3,6 +3,7 @@ package com.dalvonex.android.app.main.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -104,7 +105,7 @@ public class SelectMjActivity extends BaseActivity {
 			public void onClick(View v) {
 				mingjiName = mMingJiNameEdit.getText().toString();
 				String createUrl = "http://data.blogsite.example/OpenService.svc/CreateMingJi?mingJiName="
-						+ mingjiName + "&token=" + token;
+						+ Uri.encode(mingjiName) + "&token=" + token;
 				CreateMingJiAysncTask mTask = new CreateMingJiAysncTask(
 						mContext);
 				mTask.execute(createUrl);
@@ -143,10 +144,11 @@ public class SelectMjActivity extends BaseActivity {
 						public void doSomethingPostExecute() {
 							if (HttpExceptionUtil.isSucceeded(returnValue)) {
 								if (!StringUtils.isEmpty(returnValue)) {
+									List<MingJiBean> result = null;
 									try {
 										JSONObject jsonObject = new JSONObject(
 												returnValue);
-										beans = gson
+										result = gson
 												.fromJson(
 														jsonObject
 																.getString("GetMemberMingJisResult"),
@@ -156,7 +158,8 @@ public class SelectMjActivity extends BaseActivity {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									if (beans != null) {
+									if (result != null) {
+										beans = result;
 										mHandlerTask
 												.sendEmptyMessage(FinishInitBean);
 									} else {
