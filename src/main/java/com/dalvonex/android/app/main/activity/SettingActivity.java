@@ -52,8 +52,8 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	Dialog dialog;
 	TextView tv_name;
 	ImageView iv_userimage;
-	static TextView text_hc;
-	static TextView text_version;
+	TextView text_hc;
+	TextView text_version;
 	private ACache mCache;
 	File externalImagesDir;
 	File internalImagesDir;
@@ -77,14 +77,18 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		mImageLoader = new ImageFetcher(this);
 	    mImageLoader.setImageCache(ImageCache.getInstance(this));  
 	    mCache = ACache.get(this);
-	    externalImagesPath = mContext.getExternalCacheDir().getPath()+"/images";
+	    File externalCacheDir = mContext.getExternalCacheDir();
+	    if (externalCacheDir == null) {
+	    	externalCacheDir = mContext.getCacheDir();
+	    }
+	    externalImagesPath = externalCacheDir.getPath()+"/images";
 	    internalImagesPath = mContext.getCacheDir().getPath()+"/images";
 	    internalFilesPath = mContext.getCacheDir().getPath()+"/files";
-	    externalFilesPath = mContext.getExternalCacheDir().getPath()+"/files";
+	    externalFilesPath = externalCacheDir.getPath()+"/files";
 	    externalImagesDir = new File(externalImagesPath);
 	    internalImagesDir = new File(internalImagesPath);
 	    internalFilesDir = new File(mContext.getCacheDir().getPath()+"/files");
-	    externalFilesDir = new File(mContext.getExternalCacheDir().getPath()+"/files");
+	    externalFilesDir = new File(externalCacheDir.getPath()+"/files");
 	    System.out.println("mContext.getCacheDir().getAbsolutePath()="+mContext.getCacheDir().getAbsolutePath());
 		initView();
 		GetFilesSize();
@@ -196,7 +200,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 				try {
 					System.out.println("result=" + result.get("GetLastVersionResult").toString());
 					String curVersionCode = UpdateVersion.getVersion(mContext);
-					int i = curVersionCode.compareTo(result.get("GetLastVersionResult").toString());
+					int i = compareVersions(curVersionCode, result.get("GetLastVersionResult").toString());
 					if (i<0) {
 						text_version.setVisibility(View.VISIBLE);
 						
@@ -211,6 +215,25 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			}
 			super.onPostExecute(result);
 		}
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int k = 0; k < Math.max(pa.length, pb.length); k++) {
+			String sa = k < pa.length ? pa[k].trim() : "0";
+			String sb = k < pb.length ? pb[k].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(Long.parseLong(sa)).compareTo(Long.valueOf(Long.parseLong(sb)));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	public void getLabel() {
