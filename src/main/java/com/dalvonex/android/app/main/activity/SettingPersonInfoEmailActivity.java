@@ -2,6 +2,7 @@ package com.dalvonex.android.app.main.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -100,7 +101,7 @@ public class SettingPersonInfoEmailActivity extends Activity implements View.OnC
 			JSONObject newbeans = null;
 			Gson gson = new Gson();
 			if (NetworkConnectivity.isConnect(mContext)) {
-				String newValue = edit_name.getText().toString();
+				String newValue = Uri.encode(edit_name.getText().toString());
 				String valueType = UpdateEmail;
 				url = "http://data.app.example/OpenService.svc/UpdateMemberInfo" + "?newValue=" + newValue+ "&valueType=" + valueType + "&token="+ GlobalContext.getInstance().getSharePreferenceUtil().getToken();
 				String returnValue = MyHttp.sendGet(url,null);
