@@ -55,6 +55,8 @@ public class TopicMainActivity extends Activity implements AdapterView.OnItemCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.topic_list);
 		mContext = this;
+		pageIndex = 1;
+		locationNum = pageIndex * Connect.pageSize;
 		beans = new ArrayList<Tag>();
 		initView();
 	}
@@ -119,6 +121,8 @@ public class TopicMainActivity extends Activity implements AdapterView.OnItemCli
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mHandlerTask.sendEmptyMessage(MessageError);
+								return;
 							}
 							if (beans != null) {
 								Log.i(TAG, "first data beans != null.");
@@ -143,6 +147,8 @@ public class TopicMainActivity extends Activity implements AdapterView.OnItemCli
 				}
 			});
 			mJPAsyncTask.execute(false);
+		} else {
+			mHandlerTask.sendEmptyMessage(NoNetConnectionInit);
 		}
 	}
 
@@ -300,7 +306,12 @@ public class TopicMainActivity extends Activity implements AdapterView.OnItemCli
 					beans.addAll(result);
 				}
 			}
-			mTopicListAdapter.notifyDataSetChanged();
+			if (mTopicListAdapter == null) {
+				mTopicListAdapter = new TopicListAdapter(mContext, beans);
+				mGridView.setAdapter(mTopicListAdapter);
+			} else {
+				mTopicListAdapter.notifyDataSetChanged();
+			}
 			mPullGridView.onPullDownRefreshComplete();
 			mPullGridView.onPullUpRefreshComplete();
 
