@@ -2,9 +2,11 @@ package com.dalvonex.android.app.main.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -147,6 +149,14 @@ public class WebViewActivity extends Activity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (!"m.app.example".equals(Uri.parse(url).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						Log.i("aaaa", "no activity for url");
+					}
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}
@@ -226,7 +236,13 @@ public class WebViewActivity extends Activity {
 
 			if (name.equals("blog")) {
 				Intent intent = new Intent(mContext, CommentListActivity.class);
-				intent.putExtra("blogId", Integer.parseInt(parameter));
+				int blogId;
+				try {
+					blogId = Integer.parseInt(parameter);
+				} catch (NumberFormatException e) {
+					return;
+				}
+				intent.putExtra("blogId", blogId);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_right_in,
 						R.anim.push_left_out);
@@ -241,13 +257,25 @@ public class WebViewActivity extends Activity {
 			
 			if (name.equals("member")) {
 				Intent intent_member = new Intent(mContext, MemberHomeActivity.class);
-				intent_member.putExtra("memberId", Integer.parseInt(parameter));
+				int memberId;
+				try {
+					memberId = Integer.parseInt(parameter);
+				} catch (NumberFormatException e) {
+					return;
+				}
+				intent_member.putExtra("memberId", memberId);
 				startActivity(intent_member);
 				overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);
 			}
 			if (name.equals("mingji")) {
 				Intent intent_mingji = new Intent(mContext, MingJiHomePageActivity.class);
-				intent_mingji.putExtra("mingjiId", Integer.parseInt(parameter));
+				int mingjiId;
+				try {
+					mingjiId = Integer.parseInt(parameter);
+				} catch (NumberFormatException e) {
+					return;
+				}
+				intent_mingji.putExtra("mingjiId", mingjiId);
 				startActivity(intent_mingji);
 				overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);
 			}
