@@ -206,9 +206,16 @@ public class BlogListAdapter extends BaseAdapter {
 		mViewHolder.blogContent.setOnClickListener(new MyMineInfoClick(mContext, contentItem, CLICK_INDEX_ITEM,position));
 		
 		//设置人物信息
+		resetViewHolder(mViewHolder);
+		mViewHolder.blogPubName.setText(null);
+		mViewHolder.blogSource.setText(null);
+		mViewHolder.mingrenName.setOnClickListener(null);
+		mViewHolder.mingrenLogo.setOnClickListener(null);
+		mViewHolder.blogPubName.setOnClickListener(null);
+		mViewHolder.blogSource.setOnClickListener(null);
 		try {
-			// Any exception in this block skips the remaining setters, so those fields keep what
-			// the recycled row showed before.
+			// Any exception in this block skips the remaining setters, so those fields stay
+			// cleared.
 			mViewHolder.mingrenChaodai.setText(contentItem.getEra().getName());
 			//设置时间
 			mViewHolder.blogCreateDate.setText(contentItem.getCreateTimeSummary());
@@ -224,8 +231,8 @@ public class BlogListAdapter extends BaseAdapter {
 			mViewHolder.blogPubName.setOnClickListener(new MemberNameOnClick(mContext, contentItem.getMemberId()));
 			//设置信息来源,不为空才设置
 			if(!TextUtils.isEmpty(contentItem.getSource().getName())){
-				// The source is wrapped in 《》. With an empty source name the text is left
-				// unchanged, while the click listener is still replaced.
+				// The source is wrapped in 《》. With an empty source name the text stays
+				// cleared, while the click listener is still replaced.
 				mViewHolder.blogSource.setText("《" + contentItem.getSource().getName() + "》");
 			}
 			//设置来源点击跳转，到主题tag页
@@ -243,7 +250,7 @@ public class BlogListAdapter extends BaseAdapter {
 		int zanNameCount = contentItem.getRatings().size();
 		//赞名称列表
 		List<MemberBean> praiseMembers = contentItem.getRatings();
-		if(zanCount == 0){
+		if(zanCount == 0 || zanNameCount == 0 || (zanCount > 1 && zanNameCount == 1)){
 			//没赞，隐藏赞名称
 			mViewHolder.blogZanName.setVisibility(View.GONE);
 			//隐藏赞个数
@@ -259,8 +266,8 @@ public class BlogListAdapter extends BaseAdapter {
 			//隐藏赞 回复 转播占位布局
 			mViewHolder.mThreeInfoLayout.setVisibility(View.GONE);
 		}
-		// The zanNameCount check keeps get(0) off an empty list. Counts that match none of the
-		// three branches change no praise visibility. Examples are one praise with no names, or
+		// The zanNameCount check keeps get(0) off an empty list. Counts that match neither named
+		// branch hide the praise views. Examples are one praise with no names, or
 		// several praises with one name.
 		if((zanCount == 1) && (zanNameCount != 0)){
 			String memName = "";
@@ -362,9 +369,8 @@ public class BlogListAdapter extends BaseAdapter {
 			//显示转播数
 			mViewHolder.blogRelayCount.setVisibility(View.VISIBLE);
 			//是否加逗号
-			if(replyCount != 0){
-				// The comma depends only on replyCount, so with praises but no replies the relay
-				// count has no leading comma.
+			if(replyCount != 0 || zanCount != 0){
+				// A leading comma separates the relay count from a shown reply or praise count.
 				mViewHolder.blogRelayCount.setText("，" + relayCount + "");
 			}else{
 				mViewHolder.blogRelayCount.setText("" + relayCount + "");
@@ -381,8 +387,8 @@ public class BlogListAdapter extends BaseAdapter {
 
 		//加载名人头像
 		if(!StringUtils.isEmpty(contentItem.getMemberPhotoUrl())){
-			// With an empty avatar URL nothing is loaded, and the recycled row keeps its previous
-			// image.
+			// With an empty avatar URL nothing is loaded, and the logo stays cleared by
+			// resetViewHolder.
 			ImageUntil.loadImage(mContext, contentItem.getMemberPhotoUrl(), mViewHolder.mingrenLogo);
 		}
 		
@@ -432,10 +438,14 @@ public class BlogListAdapter extends BaseAdapter {
 		
 		//异步加载图片
 		String url = contentItem.getBlogPhotoUrl();
-		// Without a URL, neither the image nor the click listener is replaced.
+		// Without a URL, the picture is hidden and its click listener cleared.
 		if(!TextUtils.isEmpty(url)){
+			mViewHolder.blogPic.setVisibility(View.VISIBLE);
 			ImageUntil.loadImage(mContext, url, mViewHolder.blogPic);
 			mViewHolder.blogPic.setOnClickListener(new MyMineInfoClick(mContext, contentItem, CLICK_INDEX_ITEM, position));
+		}else{
+			mViewHolder.blogPic.setVisibility(View.GONE);
+			mViewHolder.blogPic.setOnClickListener(null);
 		}
 
 		return convertView;
