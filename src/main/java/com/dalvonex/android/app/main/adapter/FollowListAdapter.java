@@ -45,7 +45,7 @@ public class FollowListAdapter extends BaseAdapter {
 
     @Override
 	public int getCount() {
-		return listItems.size();
+		return (listItems.size() + 1) / 2;
 		
 	}
 
@@ -67,8 +67,8 @@ public class FollowListAdapter extends BaseAdapter {
 		MemberBean memberItem2 = null;
 		// Row 0 takes members 0 and 1, or only member 0 when the list has one entry. For a later
 		// row p, an even-sized list gives members 2p and 2p+1 while 2p+1 is below the size. An
-		// odd-sized list fills only the row where the size equals 2p+1, with member 2p alone. With
-		// 4 members, row 1 shows members 2 and 3. With 5 members, rows 1, 3 and 4 get nothing and
+		// odd-sized list does the same, and the row where the size equals 2p+1 gets member 2p alone. With
+		// 4 members, row 1 shows members 2 and 3. With 5 members, row 1 shows members 2 and 3 and
 		// row 2 shows member 4.
 		int mSize = listItems.size();
 		Log.i("FollowListAdapter", "position:"+position);
@@ -100,6 +100,11 @@ public class FollowListAdapter extends BaseAdapter {
 				
 				if(listItems.size()%2 == 1)
 				{
+					if(listItems.size() > position*2+1)
+					{
+						memberItem = listItems.get(position*2);
+						memberItem2 = listItems.get(position*2+1);
+					}
 					if(listItems.size() == position*2+1)
 					{
 						memberItem = listItems.get(position*2);
@@ -131,7 +136,7 @@ public class FollowListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// A null slot is left untouched, so it keeps whatever the recycled row last displayed.
+		// An empty right slot is cleared, so it keeps nothing from the recycled row.
 		if(memberItem != null)
 		{
 			// The background and the avatar both load the member's photo URL.
@@ -144,6 +149,12 @@ public class FollowListAdapter extends BaseAdapter {
 			ImageUntil.loadImage(mContext, memberItem2.getPhotoUrl(), holder.mFollowMemberBgImage2);
 			ImageUntil.loadImage(mContext, memberItem2.getPhotoUrl(), holder.mMemberAvatar2);
 			holder.mMemberName2.setText(memberItem2.getName());
+		}
+		else
+		{
+			holder.mFollowMemberBgImage2.setImageDrawable(null);
+			holder.mMemberAvatar2.setImageDrawable(null);
+			holder.mMemberName2.setText("");
 		}
 		return convertView;
 	}
