@@ -104,7 +104,7 @@ public class MemberListAdapter extends BaseAdapter {
 		try {
 			holder.updateTime.setText(memberItem.getBlog().getCreateTimeSummary());
 		} catch (Exception e) {
-
+			holder.updateTime.setText("");
 		}
 		// Both branches attach a new listener for this member on every bind, so a recycled row
 		// never keeps the previous member's click target. Only the label differs.
