@@ -171,7 +171,8 @@ public class MineshuoshuoListAdapter  extends BaseAdapter implements TitlePopup.
 		holder.blogReplyCount.setText(String.valueOf(contentItem.getCommentNumber()));
 		holder.blogSource.setVisibility(View.GONE);
 		//当关联到tag的话，显示tag为1显示后面一个，为两个就显示后面两个。
-		if(contentItem.getTags() != null){
+		if(contentItem.getTags() != null && !contentItem.getTags().isEmpty()){
+			holder.blogTab2.setVisibility(View.VISIBLE);
 			
 			// Tags fill right to left: the first tag goes to blogTab2 and the second to blogTab1.
 			// With fewer than two tags, blogTab1 is hidden.
@@ -181,8 +182,12 @@ public class MineshuoshuoListAdapter  extends BaseAdapter implements TitlePopup.
 			}else{
 				holder.blogTab2.setText(contentItem.getTags().get(0).Name);
 				holder.blogTab1.setText(contentItem.getTags().get(1).Name);
+				holder.blogTab1.setVisibility(View.VISIBLE);
 			}
 			
+		}else{
+			holder.blogTab1.setVisibility(View.INVISIBLE);
+			holder.blogTab2.setVisibility(View.INVISIBLE);
 		}
 			
 		int zanCount = 0;
@@ -288,6 +293,7 @@ public class MineshuoshuoListAdapter  extends BaseAdapter implements TitlePopup.
 			holder.blogPic.setGifImageViewHeight(params.height);
 		}
 		final String url = contentItem.getBlogPhotoUrl();
+		holder.blogPic.setVisibility(url != null && !url.equals("") ? View.VISIBLE : View.GONE);
 		if(url != null && !url.equals("")){
 			// The extension is whatever follows the last dot. With no dot, lastIndexOf gives -1
 			// and the whole url is compared.
