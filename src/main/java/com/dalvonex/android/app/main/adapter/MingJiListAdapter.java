@@ -47,7 +47,7 @@ public class MingJiListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listItems.size();
+		return (listItems.size() + 1) / 2;
 	}
 
 	@Override
@@ -69,8 +69,8 @@ public class MingJiListAdapter extends BaseAdapter {
 
 		// Maps a row position to list indexes. Position 0 takes items 0 and 1. With an even size,
 		// position p takes items 2p and 2p+1 while size > 2p+1; for size 6, position 2 shows items
-		// 4 and 5. With an odd size, this branch binds only the last single item, at position
-		// size/2; for size 5, position 2 shows item 4.
+		// 4 and 5. With an odd size, positions take pairs the same way, and the last single item
+		// is bound alone at position size/2; for size 5, position 2 shows item 4.
 		int mSize = listItems.size();
 
 		// A single-item list fills only the left slot. The right slot stays null.
@@ -93,6 +93,10 @@ public class MingJiListAdapter extends BaseAdapter {
 				}
 
 				if (listItems.size() % 2 == 1) {
+					if (listItems.size() > (position * 2) + 1) {
+						mingJiItem = listItems.get(position * 2);
+						mingJiItem2 = listItems.get((position * 2) + 1);
+					}
 					if (listItems.size() == (position * 2) + 1) {
 						mingJiItem = listItems.get(position * 2);
 					}
@@ -125,7 +129,7 @@ public class MingJiListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// A slot with no bean is skipped entirely, so its views are not touched on this bind.
+		// An empty right slot is cleared, so it keeps nothing from the recycled row.
 		if (mingJiItem != null) {
 
 			// Image errors are swallowed so the text fields of the slot still bind.
@@ -147,6 +151,12 @@ public class MingJiListAdapter extends BaseAdapter {
 			holder.mFollowCountBtn2.setText(String.valueOf(mingJiItem2.getFollowCount()));
 			holder.mBlogCountBtn2.setText(String.valueOf(mingJiItem2.getBlogCount()));
 			holder.mBlogContent2.setText(mingJiItem2.getDescription());
+		} else {
+			holder.mMingJiTopicImage2.setImageDrawable(null);
+			holder.mMingJiName2.setText("");
+			holder.mFollowCountBtn2.setText("");
+			holder.mBlogCountBtn2.setText("");
+			holder.mBlogContent2.setText("");
 		}
 
 		return convertView;
