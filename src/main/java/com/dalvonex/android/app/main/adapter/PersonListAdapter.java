@@ -47,7 +47,7 @@ public class PersonListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listItems.size();
+		return (listItems.size() + 1) / 2;
 	}
 
 	@Override
@@ -71,8 +71,8 @@ public class PersonListAdapter extends BaseAdapter {
 
 		// Same position-to-index mapping as MingJiListAdapter. Position 0 takes items 0 and 1. For
 		// an even size, position p takes 2p and 2p+1 when size > 2p+1; for size 4, position 1
-		// shows items 2 and 3. For an odd size, only the last item is bound, at position size/2;
-		// for size 3, position 1 shows item 2.
+		// shows items 2 and 3. For an odd size, the same pairs are bound and the last item alone
+		// fills the left slot at position size/2; for size 3, position 1 shows item 2.
 		int mSize = listItems.size();
 
 		// Logs on every bind, including each scroll.
@@ -97,6 +97,10 @@ public class PersonListAdapter extends BaseAdapter {
 				}
 
 				if (listItems.size() % 2 == 1) {
+					if (listItems.size() > (position * 2) + 1) {
+						personItem = listItems.get(position * 2);
+						personItem2 = listItems.get((position * 2) + 1);
+					}
 					if (listItems.size() == (position * 2) + 1) {
 						personItem = listItems.get(position * 2);
 					}
@@ -136,7 +140,7 @@ public class PersonListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// A slot with no bean is skipped, so its views are not touched on this bind.
+		// An empty right slot has its text and images cleared on this bind.
 		if (personItem != null) {
 
 			// These loads are not wrapped in try. getBlog() must be non-null for every bean that
@@ -164,6 +168,13 @@ public class PersonListAdapter extends BaseAdapter {
 			holder.mBlogContent2.setText(personItem2.getBlog().getContent());
 			// Overwritten on each bind, like isFollowed.
 			isFollowed2 = personItem2.getIsFollowed();
+		} else {
+			holder.mMingBoImage2.setImageDrawable(null);
+			holder.mPersonAvatar2.setImageDrawable(null);
+			holder.mFollowCountBtn2.setText("");
+			holder.mBlogCountBtn2.setText("");
+			holder.mPersonName2.setText("");
+			holder.mBlogContent2.setText("");
 		}
 
 		return convertView;
