@@ -48,7 +48,7 @@ public class RecommendMingJiListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listItems.size();
+		return Math.min(listItems.size(), 4);
 	}
 
 	@Override
