@@ -3,6 +3,7 @@ package com.dalvonex.android.app.main.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +99,7 @@ public class RecommendPictureGridViewListAdapter extends BaseAdapter{
 			}
 			catch(Exception e)
 			{
-				
+				Log.e("RecommendPictureGridViewListAdapter", "getView failed at position " + position, e);
 			}
 			return view;
 		}
