@@ -65,7 +65,7 @@ public class BaiduPush {
 				if (channel == null)
 					channel = "channel";
 
-				data.put("timestamp", Long.toString(System.currentTimeMillis() / 100));
+				data.put("timestamp", Long.toString(System.currentTimeMillis() / 1000));
 				// Any old sign is removed so it is not part of the signed string.
 				data.remove("sign");
 
@@ -289,11 +289,11 @@ public class BaiduPush {
 		public String PushNotify(String title, String message, String userid) {
 			RestApi ra = new RestApi("push_msg");
 			ra.put("message_type", "1");
-			// Only message passes through jsonencode; title is inserted as given into the
+			// Both title and message pass through jsonencode before insertion into the
 			// single-quoted JSON.
 			String msg = String.format(
 					"{'title':'%s','description':'%s','notification_builder_id':0,'notification_basic_style':7,'open_type':2,'custom_content':{'test':'test'}}",
-					title, jsonencode(message));
+					jsonencode(title), jsonencode(message));
 			System.out.println(msg);
 			ra.put("messages", msg);
 			ra.put("msg_keys", MSGKEY);
@@ -307,7 +307,7 @@ public class BaiduPush {
 			ra.put("message_type", "1");
 			String msg = String.format(
 					"{'title':'%s','description':'%s','notification_builder_id':0,'notification_basic_style':7,'open_type':2,'custom_content':{'test':'test'}}",
-					title, jsonencode(message));
+					jsonencode(title), jsonencode(message));
 			System.out.println(msg);
 			ra.put("messages", msg);
 			ra.put("msg_keys", MSGKEY);
