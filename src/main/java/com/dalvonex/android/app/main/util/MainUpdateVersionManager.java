@@ -67,18 +67,24 @@ public class MainUpdateVersionManager {
 				}
 				int length = conn.getContentLength();
 				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(apk);
-				byte[] buf = new byte[8192];
-				int n, count = 0;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-					count += n;
-					if (length > 0) {
-						publishProgress(count * 100 / length);
+				try {
+					OutputStream out = new FileOutputStream(apk);
+					try {
+						byte[] buf = new byte[8192];
+						int n, count = 0;
+						while ((n = in.read(buf)) != -1) {
+							out.write(buf, 0, n);
+							count += n;
+							if (length > 0) {
+								publishProgress((int) (count * 100L / length));
+							}
+						}
+					} finally {
+						out.close();
 					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 				return apk;
 			} catch (Exception e) {
 				e.printStackTrace();
