@@ -49,9 +49,9 @@ public class MyFamousPersonOnClick implements View.OnClickListener {
 		String str = info.topActivity.getShortClassName(); // 类名
 		String baseActivityClassName = info.topActivity.getClassName(); // 类名（含包名）
 		String thirdPackage = info.topActivity.getPackageName(); // 包名
-		// Matches the short class name only. mContext is finished before the start, so this page
+		// Matches the full class name. mContext is finished before the start, so this page
 		// is not left stacked under the new one.
-		if (".FamousPersonHomeActivity".equals(str)) {
+		if (FamousPersonHomeActivity.class.getName().equals(baseActivityClassName)) {
 			((Activity) mContext).finish();
 		}
 		// 名人id
