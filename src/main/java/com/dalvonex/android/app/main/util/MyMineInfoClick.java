@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,6 +59,7 @@ public class MyMineInfoClick implements View.OnClickListener {
 				onNameClicked3(bean);
 			}
 		} catch (Exception e) {
+			Log.e("MyMineInfoClick", "navigation failed", e);
 		}
 
 	}
@@ -140,7 +142,7 @@ public class MyMineInfoClick implements View.OnClickListener {
 	public void onNameClicked3(BlogListBean blogItem) {
 
 		GlobalContext.getInstance().getSharePreferenceUtil();
-		if (blogItem.getMemberId() == SharePreferenceUtil.getMemberId()) {
+		if (((MemberBean) blogItem.getRatings().get(0)).getId() == SharePreferenceUtil.getMemberId()) {
 			Intent zIntent = new Intent(mContext, MainActivity.class);
 			zIntent.putExtra("memberId", blogItem.getMemberId());
 			mContext.startActivity(zIntent);
