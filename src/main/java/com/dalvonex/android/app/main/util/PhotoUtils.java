@@ -44,7 +44,9 @@ public class PhotoUtils {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(path);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+				return null;
+			}
 			return path;
 		} catch (IOException e) {
 			return null;
