@@ -13,7 +13,7 @@ public class SharePreferenceUtil {
 	private static final String FILE_NAME = "login_info";
 
 	public SharePreferenceUtil(Context mContext) {
-		this.mContext = mContext;
+		this.mContext = mContext.getApplicationContext();
 	}
 
 	public static void setParam(String key, Object object) {
