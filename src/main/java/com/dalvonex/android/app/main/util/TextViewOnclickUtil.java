@@ -75,6 +75,7 @@ public class TextViewOnclickUtil {
 			length = conment.length() - 1;
 			conment = conment.substring(0, conment.length() - 1);
 		}
+		length = conment.length();
 		conment += endinfo;
 		SpannableString spanableInfo = new SpannableString(conment);
 		int first = 0;
