@@ -46,7 +46,7 @@ public class AysncTaskAndSleep
 						e.printStackTrace();
 					}
 				};
-			}.start();
+			}.run();
 			if(asyncTaskDoSomething != null)
 				asyncTaskDoSomething.doSomething();
 			return "";
