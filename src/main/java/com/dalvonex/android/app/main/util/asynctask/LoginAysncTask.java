@@ -65,9 +65,11 @@ public class LoginAysncTask extends AsyncTask<String, Void, JSONObject> {
 						status = temp.getString("IsSuccess");
 						if(!StringUtils.isEmpty(status) && status.equalsIgnoreCase("true")){
 							setLoginInfo(temp);
+							mContext.startActivity(new Intent(mContext, FirstLoginthemeCheckActivity.class));
+							((Activity) mContext).finish();
+						}else{
+							ToastUtil.showCenter(mContext, "登录失败");
 						}
-						mContext.startActivity(new Intent(mContext, FirstLoginthemeCheckActivity.class));
-						((Activity) mContext).finish();
 						return;
 					}
 					if(!StringUtils.isEmpty(status) && status.equalsIgnoreCase("true")){
