@@ -224,8 +224,8 @@ public class RefreshMembersAsyncTask extends
 					}
 				}
 
-				// This applies from four members up, including exactly four.
-				if (zanNameCount >= 4) {
+				// This applies from six members up.
+				if (zanNameCount > 5) {
 					zanName += "等";
 				}
 
