@@ -162,6 +162,8 @@ public class MyHttp {
 		} catch (Exception e) {
 			strResult = "httpUnkownError";
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
@@ -209,6 +211,7 @@ public class MyHttp {
 				resultStr = "IOError";
 				e.printStackTrace();
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		return resultStr;
 
