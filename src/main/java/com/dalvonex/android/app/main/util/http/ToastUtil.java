@@ -1,6 +1,7 @@
 package com.dalvonex.android.app.main.util.http;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -8,9 +9,8 @@ import android.widget.Toast;
 public class ToastUtil {
 
 	/**
-	 * Each call starts a new thread that prepares its own Looper, so this can be called from any
-	 * thread. Looper.loop() does not return unless that Looper is quit, so the thread stays alive
-	 * after the toast.
+	 * Each call posts the toast to the main Looper, so this can be called from any
+	 * thread. No extra thread or Looper is left running after the toast.
 	 */
 	public static void showTop(final Context context, final String text) {
 		if (context == null)
@@ -18,15 +18,13 @@ public class ToastUtil {
 		Thread xuTest = new Thread() {
 			public void run() {
 				super.run();
-				Looper.prepare();
 				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.TOP, 0, 0);
 				toast.show();
-				Looper.loop();
 				return;
 			}
 		};
-		xuTest.start();
+		new Handler(Looper.getMainLooper()).post(xuTest);
 	}
 
 	public static void showCenter(final Context context, final String text) {
@@ -35,15 +33,13 @@ public class ToastUtil {
 		Thread xuTest = new Thread() {
 			public void run() {
 				super.run();
-				Looper.prepare();
 				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-				Looper.loop();
 				return;
 			}
 		};
-		xuTest.start();
+		new Handler(Looper.getMainLooper()).post(xuTest);
 	}
 
 	public static void showButtom(final Context context, final String text) {
@@ -53,15 +49,13 @@ public class ToastUtil {
 		Thread xuTest = new Thread() {
 			public void run() {
 				super.run();
-				Looper.prepare();
 				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.BOTTOM, 0, 0);
 				toast.show();
-				Looper.loop();
 				return;
 			}
 		};
-		xuTest.start();
+		new Handler(Looper.getMainLooper()).post(xuTest);
 	}
 
 }
