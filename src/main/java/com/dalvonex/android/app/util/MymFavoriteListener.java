@@ -23,9 +23,9 @@ import org.json.JSONObject;
 
 public class MymFavoriteListener implements View.OnClickListener {
 	private Context mContext;
-	private static String id;
-	private static Button btn;
-	private static TextView tv;
+	private String id;
+	private Button btn;
+	private TextView tv;
 	private static MingJiBean bean;
 
 	public MymFavoriteListener(Context mContext, String cid, Button btn_this,TextView tv_this) {
