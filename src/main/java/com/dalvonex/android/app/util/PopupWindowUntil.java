@@ -29,13 +29,25 @@ public class PopupWindowUntil {
 	static PopupWindow popupWindow =null;
 	static String res="";
 	static String gro="";
+
+	private static void clearOnDismiss() {
+		final PopupWindow shown = popupWindow;
+		shown.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (popupWindow == shown) {
+					popupWindow = null;
+				}
+			}
+		});
+	}
 	public static void showWindow(Activity mcontent, View parent, BlogListBean contentItem) {
 			List<String> groups = new ArrayList<String>();
 			groups.add("版本");
 			groups.add("切换");
 			groups.add("分享");
 			// 这里定义的是一个PopupWindow,我们之前定义的布局文件
-			View view = ((LayoutInflater) mcontent.getSystemService(mcontent.LAYOUT_INFLATER_SERVICE)).inflate(com.ant.liao.R.string.app_name, null);
+			View view = ((LayoutInflater) mcontent.getSystemService(mcontent.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_custom_popwindow_group_list, null);
 			// 实例化listview
 			ListView lv_group = (ListView) view.findViewById(R.id.lvGroup);
 
@@ -44,6 +56,7 @@ public class PopupWindowUntil {
 			lv_group.setAdapter(groupAdapter);
 			// 定义PopuWindow的弹出窗口大小
 			popupWindow = new PopupWindow(view, 200, LayoutParams.WRAP_CONTENT);
+			clearOnDismiss();
 
 			popupWindow.setFocusable(false);
 			popupWindow.setOutsideTouchable(true);
@@ -127,6 +140,7 @@ public class PopupWindowUntil {
 			lv_group.setAdapter(groupAdapter);
 			// 定义PopuWindow的弹出窗口大小
 			popupWindow = new PopupWindow(view, 250, LayoutParams.WRAP_CONTENT);
+			clearOnDismiss();
 
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
@@ -169,6 +183,7 @@ public class PopupWindowUntil {
 			lv_group.setAdapter(groupAdapter);
 			// 定义PopuWindow的弹出窗口大小
 			popupWindow = new PopupWindow(view, 360, LayoutParams.WRAP_CONTENT);
+			clearOnDismiss();
 
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
