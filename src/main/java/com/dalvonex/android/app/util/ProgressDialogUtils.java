@@ -12,8 +12,9 @@ public class ProgressDialogUtils {
 	public static Dialog loadbar = null;
 
 	public static void initProgressDialog(Activity content) {
-		if (loadbar == null) {
+		if (loadbar == null || loadbar.getOwnerActivity() != content) {
 			loadbar = new Dialog(content, R.style.load_dialog);
+			loadbar.setOwnerActivity(content);
 			View v = content.getLayoutInflater().inflate(R.layout.anim_load,
 					null);
 			TextView view = (TextView) v.findViewById(R.id.tv_info);
