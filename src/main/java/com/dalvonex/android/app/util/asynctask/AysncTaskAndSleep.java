@@ -31,7 +31,7 @@ public class AysncTaskAndSleep {
 
 		public String doInBackground(String... params) {
 			// 另起线程睡眠 sleepTime 毫秒
-			new Thread(){
+			Thread sleeper = new Thread(){
 				public void run() {
 					super.run();
 					try {
@@ -40,7 +40,13 @@ public class AysncTaskAndSleep {
 						e.printStackTrace();
 					}
 				};
-			}.start();
+			};
+			sleeper.start();
+			try {
+				sleeper.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			if (asyncTaskDoSomething != null) {
 				asyncTaskDoSomething.doSomething();
 			}
