@@ -72,6 +72,8 @@ public class CreateMingJiAysncTask extends AsyncTask<String, String, JSONObject>
 		if (!StringUtils.isEmpty(mstatus)&&mstatus.equalsIgnoreCase("true")) {
 			ToastUtil.showCenter(mContext,"创建名辑成功!");
 			
+		} else {
+			ToastUtil.showCenter(mContext,"创建名辑失败!");
 		}
     }
 }
