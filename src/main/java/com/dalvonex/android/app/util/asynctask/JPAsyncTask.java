@@ -77,7 +77,7 @@ public class JPAsyncTask {
 			}
 			dialog.setIndeterminate(true);
 			dialog.setCancelable(true);
-			dialog.setProgressStyle(android.R.attr.progressBarStyleLarge);
+			dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			Window window = dialog.getWindow();  
 	        WindowManager.LayoutParams lp = window.getAttributes();  
 	        lp.alpha = 0.7f; //设置透明度  
