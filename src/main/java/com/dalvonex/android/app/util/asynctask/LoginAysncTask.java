@@ -69,9 +69,13 @@ public class LoginAysncTask extends AsyncTask<String, Void, JSONObject> {
 				
 				if(type.equals("2")){
 					status = result.getJSONObject("LoginResult").getString("IsSuccess");
-					Intent intent = new Intent(mContext, FirstLoginthemeCheckActivity.class);
-				    mContext.startActivity(intent);
-				    ((Activity) mContext).finish();
+					if (status.equalsIgnoreCase("true")) {
+						Intent intent = new Intent(mContext, FirstLoginthemeCheckActivity.class);
+					    mContext.startActivity(intent);
+					    ((Activity) mContext).finish();
+					} else {
+						ToastUtil.showCenter(mContext, "登录失败");
+					}
 					return;
 				}
 				
