@@ -254,6 +254,15 @@ public class HomeFeedTest extends AppTest {
 		assertTrue(current() instanceof MainActivity);
 		assertEquals("Ann", text(card, R.id.blog_onclick_name));
 		assertEquals("1", text(card, R.id.blog_reply_count));
+		tab(1);
+		play("scroll:scro_view");
+		View later = card(1, 11); // on the second page
+		later.performClick();
+		settle();
+		type("blog_detail_foot_editer", "好句");
+		click("blog_detail_foot_pubcomment");
+		click("blog_detail_back");
+		assertEquals("3", text(later, R.id.blog_reply_count)); // it had two comments
 	}
 
 	@Test
