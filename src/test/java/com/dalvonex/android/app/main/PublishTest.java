@@ -216,6 +216,9 @@ public class PublishTest extends AppTest {
 		assertEquals("创建名辑成功!", toastSoon());
 		assertTrue(server.data().mingjis.stream().anyMatch(j -> j.member == 1 && j.name.equals("宋词")));
 		assertTrue(texts().contains("宋词"));
+		type("mj_name_edit", "宋词 元曲");
+		click("create_mj_btn");
+		assertTrue(server.data().mingjis.stream().anyMatch(j -> j.member == 1 && j.name.equals("宋词 元曲")));
 	}
 
 	@Test
