@@ -173,6 +173,18 @@ public class ProfileTest extends AppTest {
 		click("is_attentionmem_ll");
 		assertEquals("取消关注成功", toast());
 		assertFalse(server.data().member(1).follows.contains("2:2"));
+		leaveOnRelease = true; // pull to refresh, then leave before the list reloads
+		play("drag:re_chance=400");
+		assertTrue(current() instanceof MainActivity);
+	}
+
+	private boolean leaveOnRelease;
+
+	@Override
+	protected void released() {
+		if (leaveOnRelease) {
+			back();
+		}
 	}
 
 	@Test
