@@ -226,7 +226,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 						ToastUtil.ToastMsgLong(ShareActivity.this,"转发失败");
 					}
 				} catch (Exception e) {
-					
+					ToastUtil.ToastMsgLong(ShareActivity.this,"转发失败");
 				}
 			}else{
 				ToastUtil.ToastMsgLong(ShareActivity.this,"转发失败");
