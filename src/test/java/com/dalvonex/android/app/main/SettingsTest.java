@@ -146,6 +146,8 @@ public class SettingsTest extends AppTest {
 		assertEquals("修改成功", toast());
 		assertEquals("ming@example.com", me.email);
 		assertEquals("ming@example.com", SharePreferenceUtil.getUserBox());
+		steps("type:edit_name=ming+news@example.com", "click:btn_confirm");
+		assertEquals("ming+news@example.com", me.email);
 	}
 
 	@Test
@@ -267,6 +269,10 @@ public class SettingsTest extends AppTest {
 		server.data().version.name = "1.0";
 		steps("back", "click:rel_about");
 		assertEquals("已是最新版本", toast());
+		shadowOf(current().getPackageManager()).getInternalMutablePackageInfo(current().getPackageName()).versionName = "1.9";
+		server.data().version.name = "1.10";
+		steps("back", "click:rel_about");
+		assertEquals("更新版本v1.10", text("text_ver"));
 	}
 
 	@Test
