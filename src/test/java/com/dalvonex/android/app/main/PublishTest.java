@@ -105,10 +105,13 @@ public class PublishTest extends AppTest {
 		play("scroll:re_chance");
 		play("drag:re_chance=-400");
 		assertEquals(20, grid.getCount());
+		item(19);
 		grid.setSelection(0);
 		settle();
 		play("drag:re_chance=400");
 		assertEquals(18, grid.getCount());
+		click("btn_confirm");
+		assertTrue(current() instanceof MainActivity);
 	}
 
 	@Test
