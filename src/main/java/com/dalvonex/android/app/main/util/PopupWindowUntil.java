@@ -30,6 +30,17 @@ public class PopupWindowUntil {
 	static String res="";
 	static String gro="";
 	
+	private static void clearOnDismiss() {
+		final PopupWindow shown = popupWindow;
+		shown.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (popupWindow == shown) {
+					popupWindow = null;
+				}
+			}
+		});
+	}
 	public static void showWindow(final Activity mcontent,View parent,BlogListBean contentItem) {
 			
 		final List<String> groups=new ArrayList<String>();
@@ -42,6 +53,7 @@ public class PopupWindowUntil {
         GroupAdapter groupAdapter = new GroupAdapter(mcontent, groups);
         lv_group.setAdapter(groupAdapter);
         popupWindow = new PopupWindow(view, 200,ViewGroup.LayoutParams.WRAP_CONTENT);
+        clearOnDismiss();
         popupWindow.setFocusable(false);// 不取得焦点  
         //注意  要是点击外部空白处弹框消息  那么必须给弹框设置一个背景色  不然是不起作用的  
         popupWindow.setOutsideTouchable(true);  
@@ -134,6 +146,7 @@ public class PopupWindowUntil {
         GroupPicAdapter groupAdapter = new GroupPicAdapter(mcontent, groups);
         lv_group.setAdapter(groupAdapter);
         popupWindow = new PopupWindow(view, 250,ViewGroup.LayoutParams.WRAP_CONTENT);
+        clearOnDismiss();
         popupWindow.setFocusable(true);// 取得焦点  
         //注意  要是点击外部空白处弹框消息  那么必须给弹框设置一个背景色  不然是不起作用的  
         popupWindow.setOutsideTouchable(true);  
@@ -186,6 +199,7 @@ public class PopupWindowUntil {
         lv_group.setAdapter(groupAdapter);
        
         popupWindow = new PopupWindow(view, 360,ViewGroup.LayoutParams.WRAP_CONTENT);
+        clearOnDismiss();
         popupWindow.setFocusable(true);// 取得焦点  
         //注意  要是点击外部空白处弹框消息  那么必须给弹框设置一个背景色  不然是不起作用的  
         popupWindow.setOutsideTouchable(true);  
