@@ -96,8 +96,8 @@ public class MyMineInfoClick implements View.OnClickListener {
 		String shortClassName = info.topActivity.getShortClassName();
 		String className = info.topActivity.getClassName();
 		String packageName = info.topActivity.getPackageName();
-		String clsName = ".FamousPersonHomeActivity";
-		if (clsName.equals(shortClassName)) {
+		String clsName = FamousPersonHomeActivity.class.getName();
+		if (clsName.equals(className)) {
 			((Activity) mContext).finish();
 		}
 		Bundle mBundle = new Bundle();
