@@ -207,6 +207,10 @@ public class HomeFeedTest extends AppTest {
 		tap(card(1, 1), R.id.mingren_name);
 		assertTrue(current() instanceof FamousPersonHomeActivity);
 		assertEquals("6", current().getIntent().getStringExtra("personId"));
+		tap(((ViewGroup) view("lin_data")).getChildAt(0), R.id.mingren_name);
+		assertTrue(current() instanceof FamousPersonHomeActivity);
+		click("icon_member_back");
+		assertTrue(current() instanceof MainActivity);
 	}
 
 	@Test
