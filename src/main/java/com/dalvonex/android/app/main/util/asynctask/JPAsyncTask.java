@@ -72,7 +72,7 @@ public class JPAsyncTask
 			}
 			dialog.setIndeterminate(true); // 设置为false，则传统的进度条；设置为 true 则不指定具体进度
 			dialog.setCancelable(true); // 设置是否可以通过点击Back键取消
-			dialog.setProgressStyle(android.R.attr.progressBarStyleLarge);
+			dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			Window tempW = dialog.getWindow();
 	        WindowManager.LayoutParams lp = tempW.getAttributes();
 	        lp.alpha = 0.7f;
