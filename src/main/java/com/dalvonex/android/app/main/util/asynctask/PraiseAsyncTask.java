@@ -80,7 +80,7 @@ public class PraiseAsyncTask extends AsyncTask<String, String, JSONObject> {
 	        		adapter.notifyDataSetChanged();
 	        	}
 	        }else {
-	        	ToastUtil.showCenter(mContext, message);
+	        	ToastUtil.showCenter(mContext, message != null ? message : "点赞失败，请检查网络后重试");
 			}
 	      }
 	}
