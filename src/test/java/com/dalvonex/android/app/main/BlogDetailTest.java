@@ -34,6 +34,16 @@ public class BlogDetailTest extends AppTest {
 		assertEquals(1, list.getCount());
 		assertTrue(has(list.getAdapter().getView(0, null, list), "好句！"));
 		assertTrue(texts().contains("先贤语录"));
+		Data.Member m = new Data.Member();
+		m.id = 4;
+		m.name = "赵四";
+		synchronized (server.data()) {
+			server.data().members.add(m);
+			server.data().blog(11).likes.addAll(java.util.Arrays.asList(1, 4));
+		}
+		click("blog_detail_back");
+		click("blog_content");
+		assertEquals("李静、张三、王小明、赵四觉得很赞。", text("zan")); // four likers, no 等
 	}
 
 	@Test

@@ -222,6 +222,9 @@ public class PublishTest extends AppTest {
 		type("mj_name_edit", "宋词 元曲");
 		click("create_mj_btn");
 		assertTrue(server.data().mingjis.stream().anyMatch(j -> j.member == 1 && j.name.equals("宋词 元曲")));
+		type("mj_name_edit", "宋词");
+		click("create_mj_btn");
+		assertEquals("已有同名的名辑", toast());
 	}
 
 	@Test
