@@ -159,11 +159,14 @@ public class WayInTest extends AppTest {
 	private void signInTwice(String introButton, String loginButton, int channelType, String name) throws Exception {
 		launch();
 		play("swipe:viewpager=3");
+		long before = System.currentTimeMillis();
 		click(introButton);
 		assertTrue(current() instanceof MainActivity);
 		Member m = me();
 		assertEquals(channelType, m.channelType);
-		assertEquals(name, m.name);
+		assertTrue(m.name.startsWith(name + "_"));
+		long at = Long.parseLong(m.name.substring(name.length() + 1));
+		assertTrue(before <= at && at <= System.currentTimeMillis());
 		int members = server.data().members.size();
 		loginPage();
 		click(loginButton);
@@ -174,12 +177,12 @@ public class WayInTest extends AppTest {
 
 	@Test
 	public void logInWithQQ() throws Exception {
-		signInTwice("qq_login", "lin_qq", 1, "QQ_14");
+		signInTwice("qq_login", "lin_qq", 1, "QQ");
 	}
 
 	@Test
 	public void logInWithSinaWeibo() throws Exception {
-		signInTwice("sina_login", "lin_weixbo", 2, "SinaWeibo_14");
+		signInTwice("sina_login", "lin_weixbo", 2, "SinaWeibo");
 	}
 
 	@Test
