@@ -168,6 +168,10 @@ public class HomeFeedTest extends AppTest {
 		newQuote("三思而后行。");
 		click("lin_head_update");
 		assertEquals("三思而后行。", text(card(0, 0), R.id.blog_content));
+		tab(1);
+		newQuote("学而不思则罔。");
+		click("lin_head_update");
+		assertEquals("学而不思则罔。", text(card(1, 0), R.id.blog_content));
 	}
 
 	@Test
