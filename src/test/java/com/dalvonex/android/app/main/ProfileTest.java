@@ -158,6 +158,9 @@ public class ProfileTest extends AppTest {
 		click("follow");
 		assertEquals("取消关注成功", toast());
 		assertFalse(server.data().member(1).follows.contains("3:1"));
+		leaveOnRelease = true; // pull to refresh, then leave before the list reloads
+		play("drag:re_chance=400");
+		assertTrue(current() instanceof MainActivity);
 	}
 
 	@Test
