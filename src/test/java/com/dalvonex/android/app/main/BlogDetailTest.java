@@ -21,7 +21,7 @@ import com.dalvonex.android.app.main.activity.CommentListActivity;
 import com.dalvonex.android.app.main.activity.SelectMjActivity;
 import com.dalvonex.android.app.main.activity.ShareActivity;
 
-/** Jobs 88-95: the blog detail (CommentListActivity) opened from the feed, and what it starts. */
+/** The blog detail (CommentListActivity) opened from the feed, and what it starts. */
 public class BlogDetailTest extends AppTest {
 
 	@Test

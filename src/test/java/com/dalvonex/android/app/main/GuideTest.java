@@ -12,7 +12,7 @@ import com.dalvonex.android.app.main.activity.GuidActivity;
 import com.dalvonex.android.app.main.activity.LoginActivity;
 import com.dalvonex.android.app.main.activity.RegActivity;
 
-/** Jobs 1-3: the intro pages and the way from them to register and log in. */
+/** The intro pages and the way from them to register and log in. */
 public class GuideTest extends AppTest {
 
 	@Test

@@ -34,7 +34,7 @@ import com.dalvonex.android.app.main.activity.ProjectHomePageActivity;
 import com.dalvonex.android.app.main.activity.WebViewActivity;
 import com.dalvonex.android.app.main.util.ACache;
 
-/** Jobs 16-32 and 87: the main tabs, their web pages' bridges, the home feed and its cards. */
+/** The main tabs, their web pages' bridges, the home feed and its cards. */
 public class HomeFeedTest extends AppTest {
 
 	@Test

@@ -13,7 +13,7 @@ import com.dalvonex.android.app.main.activity.FamousPersonHomeActivity;
 import com.dalvonex.android.app.main.activity.MingJiHomePageActivity;
 import com.dalvonex.android.app.main.activity.ProjectHomePageActivity;
 
-/** Jobs 61-69: the pages of a famous person, a topic and a collection (名辑). */
+/** The pages of a famous person, a topic and a collection (名辑). */
 public class PagesTest extends AppTest {
 
 	/** Logs in as 王小明 (seed member 1, who follows 李白 and 苏轼) through the login screen and opens "Me". */

@@ -24,7 +24,7 @@ import com.dalvonex.android.app.main.api.Connect;
 
 import stubs.server.Data;
 
-/** Jobs 48-60: the "Me" tab, the follow and fan lists, following members and private messages. */
+/** The "Me" tab, the follow and fan lists, following members and private messages. */
 public class ProfileTest extends AppTest {
 
 	/** Logs in as 王小明 (seed member 1, who posted and follows) through the login screen and opens "Me". */

@@ -25,7 +25,7 @@ import com.dalvonex.android.app.main.util.SharePreferenceUtil;
 
 import stubs.server.Data;
 
-/** Jobs 33-47: publishing quotes and short posts, with pictures, persons and collections. */
+/** Publishing quotes and short posts, with pictures, persons and collections. */
 public class PublishTest extends AppTest {
 
 	/** Logs in as a member of the seed (collections 唐诗精选 and 先贤语录) through the login screen. */

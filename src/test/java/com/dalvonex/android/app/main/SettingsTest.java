@@ -29,7 +29,7 @@ import com.dalvonex.android.app.main.util.SharePreferenceUtil;
 
 import stubs.server.Data.Member;
 
-/** Jobs 70-86: the settings, reached from the "Me" tab after logging in. */
+/** The settings, reached from the "Me" tab after logging in. */
 public class SettingsTest extends AppTest {
 
 	/** Logs in through the login screen, opens the "Me" tab and its settings. */

@@ -28,7 +28,7 @@ import com.dalvonex.android.app.main.util.SharePreferenceUtil;
 
 import stubs.server.Data.Member;
 
-/** Jobs 4-15: register, log in, quick log-in, QQ and Weibo sign-in, password e-mail, interest groups. */
+/** Register, log in, quick log-in, QQ and Weibo sign-in, password e-mail, interest groups. */
 public class WayInTest extends AppTest {
 
 	private static final String MAIL = "ann@example.com", PW = "secret";
