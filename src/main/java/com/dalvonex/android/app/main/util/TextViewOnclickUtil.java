@@ -135,14 +135,14 @@ public class TextViewOnclickUtil {
 							GlobalContext.getContext().getResources(), faceId);
 					VerticalImageSpan imageSpan = new VerticalImageSpan(
 							GlobalContext.getContext(),
-							(Bitmap) small((Bitmap) bitmap));
+							small(bitmap));
 					AnimatedImageSpan span = new AnimatedImageSpan(new AnimatedGifDrawable(GlobalContext.getContext().getResources().openRawResource(faceId), new AnimatedGifDrawable.UpdateListener() {
 						@Override
 						public void update() {
 							tv.postInvalidate();
 						}
 					}));
-					value.setSpan(span, start, end, 18);
+					value.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 					tv.setGravity(Gravity.CENTER_VERTICAL);
 				}
 			}
@@ -170,8 +170,8 @@ public class TextViewOnclickUtil {
 							GlobalContext.getContext().getResources(), faceId);
 					ImageSpan imageSpan = new VerticalImageSpan(
 							GlobalContext.getContext(),
-							(Bitmap) small((Bitmap) bitmap));
-					value.setSpan(imageSpan, start, end, 18);
+							small(bitmap));
+					value.setSpan(imageSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 					tv.setGravity(Gravity.CENTER_VERTICAL);
 					AnimatedImageSpan span = new AnimatedImageSpan(new AnimatedGifDrawable(GlobalContext.getContext().getResources().openRawResource(faceId), new AnimatedGifDrawable.UpdateListener() {
 						@Override
@@ -179,7 +179,7 @@ public class TextViewOnclickUtil {
 							tv.postInvalidate();
 						}
 					}));
-					value.setSpan(span, start, end, 18);
+					value.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 			}
 
