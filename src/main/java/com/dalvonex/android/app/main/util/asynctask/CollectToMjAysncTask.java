@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.dalvonex.android.app.main.activity.CollectActivity;
 import com.dalvonex.android.app.main.image.util.GifUtility;
 import com.dalvonex.android.app.main.util.StringUtils;
 import com.dalvonex.android.app.main.util.http.ToastUtil;
@@ -75,7 +76,7 @@ public class CollectToMjAysncTask extends AsyncTask<String, String, JSONObject> 
 		        if(!StringUtils.isEmpty(mstatus) && mstatus.equalsIgnoreCase("true")){
 		        	ToastUtil.showCenter(mContext, "恭喜，收藏名博成功!");
 		        	Message msg = new Message();
-					msg.what = 10001;
+					msg.what = CollectActivity.FINISH_ACTIVITY;
 					mHandler.sendMessage(msg);
 		        }else {
 		        	ToastUtil.showCenter(mContext, "很遗憾，收藏名博失败!");
