@@ -16,7 +16,6 @@ import com.dalvonex.android.app.main.activity.FamousPersonHomeActivity;
 import com.dalvonex.android.app.main.activity.MainActivity;
 import com.dalvonex.android.app.main.activity.MemberHomeActivity;
 import com.dalvonex.android.app.main.bean.BlogListBean;
-import com.dalvonex.android.app.main.bean.MemberBean;
 import com.dalvonex.android.app.main.widget.ui.TitlePopup;
 
 public class MyMineInfoClick implements View.OnClickListener {
@@ -93,9 +92,7 @@ public class MyMineInfoClick implements View.OnClickListener {
 		ActivityManager am = (ActivityManager) mContext
 				.getSystemService(android.content.Context.ACTIVITY_SERVICE);
 		ActivityManager.RunningTaskInfo info = am.getRunningTasks(1).get(0);
-		String shortClassName = info.topActivity.getShortClassName();
 		String className = info.topActivity.getClassName();
-		String packageName = info.topActivity.getPackageName();
 		String clsName = FamousPersonHomeActivity.class.getName();
 		if (clsName.equals(className)) {
 			((Activity) mContext).finish();
@@ -125,8 +122,6 @@ public class MyMineInfoClick implements View.OnClickListener {
 					.getSystemService(android.content.Context.ACTIVITY_SERVICE);
 			ActivityManager.RunningTaskInfo info = am.getRunningTasks(1).get(0);
 			String shortClassName = info.topActivity.getShortClassName();
-			String className = info.topActivity.getClassName();
-			String packageName = info.topActivity.getPackageName();
 			String clsName = ".MemberHomeActivity";
 			if (clsName.equals(shortClassName)) {
 				((Activity) mContext).finish();
@@ -142,7 +137,7 @@ public class MyMineInfoClick implements View.OnClickListener {
 	public void onNameClicked3(BlogListBean blogItem) {
 
 		GlobalContext.getInstance().getSharePreferenceUtil();
-		if (((MemberBean) blogItem.getRatings().get(0)).getId() == SharePreferenceUtil.getMemberId()) {
+		if (blogItem.getRatings().get(0).getId() == SharePreferenceUtil.getMemberId()) {
 			Intent zIntent = new Intent(mContext, MainActivity.class);
 			zIntent.putExtra("memberId", blogItem.getMemberId());
 			mContext.startActivity(zIntent);
@@ -156,14 +151,12 @@ public class MyMineInfoClick implements View.OnClickListener {
 					.getSystemService(android.content.Context.ACTIVITY_SERVICE);
 			ActivityManager.RunningTaskInfo info = am.getRunningTasks(1).get(0);
 			String shortClassName = info.topActivity.getShortClassName();
-			String className = info.topActivity.getClassName();
-			String packageName = info.topActivity.getPackageName();
 			String clsName = ".MemberHomeActivity";
 			if (clsName.equals(shortClassName)) {
 				((Activity) mContext).finish();
 			}
 
-			mIntent.putExtra("memberId", ((MemberBean) blogItem.getRatings().get(0)).getId());
+			mIntent.putExtra("memberId", blogItem.getRatings().get(0).getId());
 			mContext.startActivity(mIntent);
 			((Activity) mContext).overridePendingTransition(
 					R.anim.push_right_in, R.anim.push_left_out);
