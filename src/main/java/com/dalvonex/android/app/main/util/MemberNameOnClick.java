@@ -26,13 +26,13 @@ public class MemberNameOnClick extends ClickableSpan implements View.OnClickList
 		// 点击的是自己则进入主页，否则进入该会员的主页
 		if(memberId==GlobalContext.getInstance().getSharePreferenceUtil().getMemberId()){
 			Intent intent=new Intent(mContext,MainActivity.class);
-			intent.putExtra("memberId", (int)memberId);
+			intent.putExtra("memberId", memberId);
 			mContext.startActivity(intent);
 			((Activity) mContext).overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_left_out);
 		}else{
 			Intent intent=new Intent(mContext,MemberHomeActivity.class);
-			intent.putExtra("memberId", (int)memberId);
+			intent.putExtra("memberId", memberId);
 			mContext.startActivity(intent);
 			((Activity) mContext).overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_left_out);

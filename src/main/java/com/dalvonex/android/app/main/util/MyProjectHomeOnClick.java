@@ -9,7 +9,6 @@ import android.view.View;
 import com.dalvonex.android.app.main.R;
 import com.dalvonex.android.app.main.activity.ProjectHomePageActivity;
 import com.dalvonex.android.app.main.bean.BlogListBean;
-import com.dalvonex.android.app.main.bean.Tag;
 
 public class MyProjectHomeOnClick implements View.OnClickListener {
 	private Context mContext;
@@ -52,10 +51,10 @@ public class MyProjectHomeOnClick implements View.OnClickListener {
 				tagId=blogItem.getSource().getId();
 			}
 			if(code==1){
-				tagId=((Tag) blogItem.getTags().get(0)).Id;
+				tagId=blogItem.getTags().get(0).Id;
 			}
 			if(code==2){
-				tagId=((Tag) blogItem.getTags().get(1)).Id;
+				tagId=blogItem.getTags().get(1).Id;
 			}
 		}
 		mIntent.putExtra("tagId", tagId+"");
