@@ -193,12 +193,11 @@ public class MyMineTitlePopupClick implements View.OnClickListener {
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
 			String mstatus = null;
-			JSONObject temp = result;
 			String message = null;
-			if (temp != null) {
+			if (result != null) {
 				try {
-					mstatus = temp.getString("IsSuccess");
-					message = temp.getString("Message");
+					mstatus = result.getString("IsSuccess");
+					message = result.getString("Message");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -55,13 +55,12 @@ public class CreateMingJiAysncTask extends AsyncTask<String, String, JSONObject>
 		      @Override
 		      protected void onPostExecute(JSONObject result) {
 		        super.onPostExecute(result);
-		        JSONObject temp = result;
 		        String mstatus = null;
 		        String message = null;
-		        if (temp != null) {
+		        if (result != null) {
 					try {
-						mstatus = temp.getString("IsSuccess");
-						message = temp.getString("Message");
+						mstatus = result.getString("IsSuccess");
+						message = result.getString("Message");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -60,11 +60,10 @@ public class PraiseAsyncTaskInDetail extends AsyncTask<String, String, JSONObjec
 		
 		      @Override
 		      protected void onPostExecute(JSONObject result) {
-		        JSONObject temp = result;
-		        if (temp != null) {
+		        if (result != null) {
 					try {
-						mstatus = temp.getString("IsSuccess");
-						message = temp.getString("Message");
+						mstatus = result.getString("IsSuccess");
+						message = result.getString("Message");
 						Log.i("cache", "message:"+message);
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -97,9 +97,7 @@ public class ReplyAsyncTask extends AsyncTask<String, String, JSONObject> {
 	 * For example, "a b c" becomes "a%20b%20c".
 	 */
 	public String GetURL(String url) {
-		String str = url;
-		str = str.replaceAll(" ", "%20");
-		return str;
+		return url.replaceAll(" ", "%20");
 	}
 
 }
