@@ -15,7 +15,7 @@ public class ToastUtil {
 	public static void showTop(final Context context, final String text) {
 		if (context == null)
 			return;
-		Thread xuTest = new Thread() {
+		Thread showToast = new Thread() {
 			public void run() {
 				super.run();
 				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
@@ -24,13 +24,13 @@ public class ToastUtil {
 				return;
 			}
 		};
-		new Handler(Looper.getMainLooper()).post(xuTest);
+		new Handler(Looper.getMainLooper()).post(showToast);
 	}
 
 	public static void showCenter(final Context context, final String text) {
 		if (context == null)
 			return;
-		Thread xuTest = new Thread() {
+		Thread showToast = new Thread() {
 			public void run() {
 				super.run();
 				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
@@ -39,14 +39,14 @@ public class ToastUtil {
 				return;
 			}
 		};
-		new Handler(Looper.getMainLooper()).post(xuTest);
+		new Handler(Looper.getMainLooper()).post(showToast);
 	}
 
 	public static void showButtom(final Context context, final String text) {
 		// Only this variant also ignores null or empty text.
 		if (context == null || text == null || text.equals(""))
 			return;
-		Thread xuTest = new Thread() {
+		Thread showToast = new Thread() {
 			public void run() {
 				super.run();
 				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
@@ -55,7 +55,7 @@ public class ToastUtil {
 				return;
 			}
 		};
-		new Handler(Looper.getMainLooper()).post(xuTest);
+		new Handler(Looper.getMainLooper()).post(showToast);
 	}
 
 }
