@@ -265,7 +265,7 @@ public class WayInTest extends AppTest {
 		item(1);
 		item(0);
 		assertEquals("[7:2]", me().follows.toString());
-		Set<String> picked = current().getSharedPreferences("user_info", 0).getStringSet("Selected", null);
+		Set<String> picked = current().getSharedPreferences("user_info", Context.MODE_PRIVATE).getStringSet("Selected", null);
 		assertEquals("[1]", picked.toString());
 	}
 

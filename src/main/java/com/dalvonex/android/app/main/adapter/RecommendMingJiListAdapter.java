@@ -68,7 +68,6 @@ public class RecommendMingJiListAdapter extends BaseAdapter {
 		View view = null;
 		ViewHolder holder = null;
 
-		int mSize = listItems.size();
 		// The bean is fetched before the position check, so every position must lie within the
 		// list. getCount guarantees this.
 		MingJiBean mingJiItem = listItems.get(position);
