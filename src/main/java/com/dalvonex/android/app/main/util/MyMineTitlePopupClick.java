@@ -17,6 +17,7 @@ import com.dalvonex.android.app.main.widget.ui.Util;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -168,7 +169,7 @@ public class MyMineTitlePopupClick implements View.OnClickListener {
 
 			try {
 				response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					responseMsg = EntityUtils.toString(response.getEntity(),
 							"UTF-8");
 				}

@@ -1,6 +1,7 @@
 package com.dalvonex.android.app.main.image.loader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
@@ -20,7 +21,7 @@ public class ImageFetcher extends ImageWorker {
 	protected byte[] downloadUrl(String url) {
 		try {
 			HttpResponse response = GifUtility.getHttpClient().execute(new HttpGet(url));
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toByteArray(response.getEntity());
 			}
 		} catch (Exception e) {

@@ -11,6 +11,7 @@ import com.dalvonex.android.app.main.util.StringUtils;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -39,7 +40,7 @@ public class PraiseAsyncTaskInDetail extends AsyncTask<String, String, JSONObjec
 		    	  HttpGet request = new HttpGet(reassistUrl);
 		    	  try {
 		    		  response = client.execute(request);
-		    		  if(response.getStatusLine().getStatusCode() == 200){
+		    		  if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 		    			  responseMsg = EntityUtils.toString(response.getEntity(),"UTF-8");
 		    		  }
 		    		  if (responseMsg != null) {

@@ -9,6 +9,7 @@ import com.dalvonex.android.app.main.image.util.GifUtility;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -48,7 +49,7 @@ public class ReplyAsyncTask extends AsyncTask<String, String, JSONObject> {
 
 			// Any status other than 200 leaves strResult null, so null is returned and the item is
 			// not updated.
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获得返回内容字符串
 				strResult = EntityUtils.toString(response.getEntity(), "UTF-8");
 			}

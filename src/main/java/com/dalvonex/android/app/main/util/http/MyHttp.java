@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -139,7 +140,7 @@ public class MyHttp {
 		String strResult = "";
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 				strResult = strResult.replace("\n", "");
 			} else
@@ -177,7 +178,7 @@ public class MyHttp {
 		HttpClient httpClient = getHttpClient();
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				inputStream = httpResponse.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 				String line = "";
