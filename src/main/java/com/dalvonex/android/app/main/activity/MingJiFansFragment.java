@@ -114,7 +114,7 @@ public class MingJiFansFragment extends Fragment implements View.OnClickListener
 				blogListView.setAdapter(mMemberListAdapter);
 				break;
 			case MessageNoData:
-				Toast.makeText(getActivity(), "已经加载全部数据！", 1).show();
+				Toast.makeText(getActivity(), "已经加载全部数据！", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

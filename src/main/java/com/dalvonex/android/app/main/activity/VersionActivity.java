@@ -103,7 +103,7 @@ public class VersionActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	public void loadVersion(Context mcontext){
-	Toast.makeText(mcontext, "已是最新版本", 1).show();
+	Toast.makeText(mcontext, "已是最新版本", Toast.LENGTH_LONG).show();
 	}
 	
 	
@@ -169,7 +169,7 @@ public class VersionActivity extends Activity implements View.OnClickListener {
 						}
 						}else{
 							img_version_tx.setVisibility(View.GONE);
-					    	Toast.makeText(mContext, "已是最新版本", 1).show();
+					    	Toast.makeText(mContext, "已是最新版本", Toast.LENGTH_LONG).show();
 						}
 				} catch (JSONException e) {
 				}
