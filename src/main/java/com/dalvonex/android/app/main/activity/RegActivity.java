@@ -304,7 +304,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
 			HttpClient client = getHttpClient();
 			HttpResponse response = client.execute(request);
 			// 请求和响应都成功了
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
 				responseMsg = EntityUtils.toString(response.getEntity(),
 						"UTF-8");
