@@ -1580,7 +1580,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 						lin_lin2.setOnClickListener(new MemberNameOnClick(mContext, members.get(i*2+1).getId())); 
 						 
                         try {
-                        	 ImageUntil.loadImage(mContext, ((MingJiBean)members.get(i*2).getMingJiList().get(0)).getPhotoUrl(),mFollowMemberBgImage);												
+                        	 ImageUntil.loadImage(mContext, members.get(i*2).getMingJiList().get(0).getPhotoUrl(),mFollowMemberBgImage);												
 						} catch (Exception e) {}
 						mFollowCountBtn.setText(String.valueOf(members.get(i*2).getFollowCount()));
 						mBlogCountBtn.setText(String.valueOf(members.get(i*2).getBlogCount()));
@@ -1606,7 +1606,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 						ImageUntil.loadImage(mContext, members.get(i*2+1).getPhotoUrl(),mMemberAvatar2);
 					
 						try {
-							ImageUntil.loadImage(mContext, ((MingJiBean)members.get(i*2+1).getMingJiList().get(0)).getPhotoUrl(),mFollowMemberBgImage2);						
+							ImageUntil.loadImage(mContext, members.get(i*2+1).getMingJiList().get(0).getPhotoUrl(),mFollowMemberBgImage2);						
 						} catch (Exception e) {}
 						mMemberName2.setText(members.get(i*2+1).getName());
 
@@ -1656,7 +1656,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 									.findViewById(R.id.lin_lin2);
 						lin_lin1.setOnClickListener(new MemberNameOnClick(mContext,  members.get(i*2).getId())); 
                         try {
-                        	 ImageUntil.loadImage(mContext, ((MingJiBean)members.get(i*2).getMingJiList().get(0)).getPhotoUrl(),mFollowMemberBgImage);												
+                        	 ImageUntil.loadImage(mContext, members.get(i*2).getMingJiList().get(0).getPhotoUrl(),mFollowMemberBgImage);												
 						} catch (Exception e) {}
 						mFollowCountBtn.setText(String.valueOf(members.get(i*2).getFollowCount()));
 						mBlogCountBtn.setText(String.valueOf(members.get(i*2).getBlogCount()));
@@ -1683,7 +1683,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 							}
 					
 							try {
-								ImageUntil.loadImage(mContext, ((MingJiBean)members.get(i*2+1).getMingJiList().get(0)).getPhotoUrl(),mFollowMemberBgImage2);						
+								ImageUntil.loadImage(mContext, members.get(i*2+1).getMingJiList().get(0).getPhotoUrl(),mFollowMemberBgImage2);						
 							} catch (Exception e) {}
 					
 							ImageUntil.loadImage(mContext, members.get(i*2+1).getPhotoUrl(),mMemberAvatar2);
