@@ -914,7 +914,7 @@ public class CommentListActivity extends FragmentActivity implements
 
 		@Override
 		protected JSONObject doInBackground(String... params) {
-			reassistUrl = (String) params[0];
+			reassistUrl = params[0];
 			JSONObject mJSONObject = null;
 			String responseMsg = null;
 			HttpClient client = GifUtility.getHttpClient();
