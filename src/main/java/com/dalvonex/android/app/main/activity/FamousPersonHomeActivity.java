@@ -333,10 +333,10 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 		tv_mj.setOnClickListener(new MyOnClickListener(2));
 		tv_love.setOnClickListener(new MyOnClickListener(3));
 
-		v_bg = (View) findViewById(R.id.v_bg);
-		v_mj = (View) findViewById(R.id.v_mj);
-		v_love = (View) findViewById(R.id.v_love);
-		v_mz = (View) findViewById(R.id.v_mz);
+		v_bg = findViewById(R.id.v_bg);
+		v_mj = findViewById(R.id.v_mj);
+		v_love = findViewById(R.id.v_love);
+		v_mz = findViewById(R.id.v_mz);
 
 		//返回监听
 		icon_member_back.setOnClickListener(new View.OnClickListener() {
@@ -359,10 +359,10 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 	
 	private void InitViewPager() {
 		// 粉色横扛
-		v0 = (View) findViewById(R.id.v);
-		v1 = (View) findViewById(R.id.v1);
-		v2 = (View) findViewById(R.id.v11);
-		vmz = (View) findViewById(R.id.vmz);
+		v0 = findViewById(R.id.v);
+		v1 = findViewById(R.id.v1);
+		v2 = findViewById(R.id.v11);
+		vmz = findViewById(R.id.vmz);
 		
 	}
 
@@ -1347,7 +1347,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 		View[] view = new View[blogBean.size()];
 		//进行for循环然后从新绘制
 		for (int i = 0; i < blogBean.size(); i++) {
-			view[i] = (View) inflater.inflate(R.layout.blog_listitem, null);
+			view[i] = inflater.inflate(R.layout.blog_listitem, null);
 			TextView mingren_name = (TextView) view[i].findViewById(R.id.mingren_name);//名人名字
 			TextView tv = (TextView) view[i].findViewById(R.id.blog_content);//动态内容
 			GifImageView blogPic = (GifImageView) view[i].findViewById(R.id.blog_pic);//动态Pic
@@ -1538,7 +1538,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 		View[] view = new View[(be.size()/2)];	
 		for (int i = 0; i < (be.size()/2); i++) {
 
-			view[i] = (View) inflater.inflate(R.layout.topic_mingjilist_item, null);
+			view[i] = inflater.inflate(R.layout.topic_mingjilist_item, null);
 			LinearLayout	lin1= (LinearLayout) view[i].findViewById(R.id.lin1);
 			LinearLayout	lin2= (LinearLayout) view[i].findViewById(R.id.lin2);
 			if(code==1){
@@ -1595,7 +1595,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 		if(be.size()%2==1){
 			View[] view = new View[((be.size()+1)/2)];	
 			for (int i = 0; i < ((be.size()+1)/2); i++) {
-				view[i] = (View) inflater.inflate(R.layout.topic_mingjilist_item, null);
+				view[i] = inflater.inflate(R.layout.topic_mingjilist_item, null);
 				
 				LinearLayout	lin1= (LinearLayout) view[i].findViewById(R.id.lin1);
 				LinearLayout	lin2= (LinearLayout) view[i].findViewById(R.id.lin2);
@@ -1662,7 +1662,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 		for (int i = 0; i < be.size(); i++) {
 
 			final MemberBean memberItem = be.get(i);
-			view[i] = (View) inflater.inflate(R.layout.member_list_item, null);
+			view[i] = inflater.inflate(R.layout.member_list_item, null);
 			ImageView mMemberAvatar = (ImageView) view[i].findViewById(R.id.member_avatar_fans);
 			TextView mMemberName = (TextView) view[i].findViewById(R.id.membername_fans);
 			Button mFansCountBtn = (Button) view[i].findViewById(R.id.person_fans_btn);
@@ -1791,7 +1791,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 
 		if (!fromwhere.equals("")) {
 			int p = Integer.parseInt(SharePreferenceUtil.getParam("position", "").toString());
-			View view_v = (View) findViewById(p);
+			View view_v = findViewById(p);
 			if (view_v == null || view_v.findViewById(R.id.zan_reply_relay_layout) == null) {
 				SharePreferenceUtil.setParam("position", "");
 				SharePreferenceUtil.setParam("CommentNumber", "");
