@@ -184,7 +184,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 		mMoreText.setOnClickListener(this);
 		new GetLinesAsyncTask().execute();
 		  re_toppic = (RelativeLayout) findViewById(R.id.re_toppic);
-		  line_up = (View) findViewById(R.id.line_up);
+		  line_up = findViewById(R.id.line_up);
 		// 设置滚动视图监听器
 	      scro_view.setScrollViewListener(this);
 	      // 监听滑动到顶端
@@ -266,10 +266,10 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 		  tv_mj.setOnClickListener(new MyOnClickListener(1));//1
 		  tv_shuoshuo.setOnClickListener(new MyOnClickListener(2));//2
 		  text_love.setOnClickListener(new MyOnClickListener(3));//3
-			v_bg = (View)findViewById(R.id.v_bg);
-			v_mj = (View)findViewById(R.id.v_mj);
-			v_ss = (View)findViewById(R.id.v_ss);
-			v_lo = (View)findViewById(R.id.v_lo);
+			v_bg = findViewById(R.id.v_bg);
+			v_mj = findViewById(R.id.v_mj);
+			v_ss = findViewById(R.id.v_ss);
+			v_lo = findViewById(R.id.v_lo);
 	}
 
 	private void InitViewPager() {
