@@ -378,10 +378,10 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 		lin_fws.setOnClickListener(this);
 		lin_fans.setOnClickListener(this);
 
-		v0 = ((View) findViewById(R.id.v));
-		v1 = ((View) findViewById(R.id.v1));
-		v2 = ((View) findViewById(R.id.v2));
-		v3 = ((View) findViewById(R.id.v3));
+		v0 = findViewById(R.id.v);
+		v1 = findViewById(R.id.v1);
+		v2 = findViewById(R.id.v2);
+		v3 = findViewById(R.id.v3);
 	}
 
 	private void InitTextView() {
