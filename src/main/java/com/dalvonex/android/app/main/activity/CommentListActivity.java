@@ -235,7 +235,7 @@ public class CommentListActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.comment_list);
-		mHeadView = (View) getLayoutInflater().inflate(
+		mHeadView = getLayoutInflater().inflate(
 				R.layout.comment_list_headview, null);
 		GlobalContext.getInstance().addActivity(this);
 		mContext = this;
