@@ -1072,7 +1072,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 	private void LinDataMj(List<MingJiBean> be) {
 		this.lin_refresh.setVisibility(View.GONE);
 		if (be.size() % 2 == 0) {
-			int n = (int) be.size() / 2;
+			int n = be.size() / 2;
 			View[] view = new View[n];
 			for (int i = 0; i < n; i++) {
 				view[i] = this.inflater.inflate(R.layout.topic_mingjilist_item,
@@ -1141,7 +1141,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 
 		}
 		if (be.size() % 2 == 1) {
-			int n = (int) (be.size() + 1) / 2;
+			int n = (be.size() + 1) / 2;
 			View[] view = new View[n];
 			for (int i = 0; i < n; i++) {
 				view[i] = this.inflater.inflate(R.layout.topic_mingjilist_item,
