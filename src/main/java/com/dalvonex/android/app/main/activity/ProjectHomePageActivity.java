@@ -604,7 +604,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 				if (HttpExceptionUtil.isSucceeded(returnValue)) {
 					try {										
                        	JSONObject jsonObject = new JSONObject(returnValue);
-                       	List<MemberBean> firstBeans = (List<MemberBean>) gson.fromJson(jsonObject
+                       	List<MemberBean> firstBeans = gson.fromJson(jsonObject
 								.getString("GetTopicFansResult"),
 								new TypeToken<List<MemberBean>>() {
 								}.getType());
@@ -623,7 +623,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 			 	} else {
 			 		if(mCache.getAsJSONObject("ProjectHomePageActivityGetTopicFansResult"+tagId) != null && ProjectHomePageActivity.this.pageNo3 == 1){
 			 			try {
-			 				newbeans = (List<MemberBean>) gson.fromJson(mCache.getAsJSONObject("ProjectHomePageActivityGetTopicFansResult"+tagId).getString("GetTopicFansResult"),
+			 				newbeans = gson.fromJson(mCache.getAsJSONObject("ProjectHomePageActivityGetTopicFansResult"+tagId).getString("GetTopicFansResult"),
 									new TypeToken<List<MemberBean>>() {
 									}.getType());
 						} catch (JsonSyntaxException e) {
@@ -701,7 +701,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 				if (HttpExceptionUtil.isSucceeded(returnValue)) {
 					try {							
 						JSONObject jsonObject = new JSONObject(returnValue);
-						List<MingJiBean> firstBeans = (List<MingJiBean>) gson.fromJson(jsonObject
+						List<MingJiBean> firstBeans = gson.fromJson(jsonObject
 								.getString("GetTopicMingJisResult"),
 								new TypeToken<List<MingJiBean>>() {
 								}.getType());
@@ -719,7 +719,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 			} else {
 				if(mCache.getAsJSONObject("ProjectHomePageActivityGetTopicMingJisResult"+tagId) != null && ProjectHomePageActivity.this.pageNo2 == 1){
 		 			try {
-		 				newbeans = (List<MingJiBean>) gson.fromJson(mCache.getAsJSONObject("ProjectHomePageActivityGetTopicMingJisResult"+tagId).getString("GetTopicMingJisResult"),
+		 				newbeans = gson.fromJson(mCache.getAsJSONObject("ProjectHomePageActivityGetTopicMingJisResult"+tagId).getString("GetTopicMingJisResult"),
 									new TypeToken<List<MingJiBean>>() {
 									}.getType());
 					} catch (JsonSyntaxException e) {
@@ -802,7 +802,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 				if (HttpExceptionUtil.isSucceeded(returnValue)) { 
 					try {									
 						JSONObject jsonObject = new JSONObject(returnValue);
-						List<PersonListBean> firstBeans = (List<PersonListBean>) gson.fromJson(jsonObject
+						List<PersonListBean> firstBeans = gson.fromJson(jsonObject
 								.getString("GetTopicPersonsResult"),
 								new TypeToken<List<PersonListBean>>() {
 								}.getType());
@@ -820,7 +820,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 			} else {
 				if(mCache.getAsJSONObject("ProjectHomePageActivityGetTopicPersonsResult"+tagId) != null && ProjectHomePageActivity.this.pageNo1 == 1){
 		 			try {
-		 				newbeans = (List<PersonListBean>) gson.fromJson(mCache.getAsJSONObject("ProjectHomePageActivityGetTopicPersonsResult"+tagId).getString("GetTopicPersonsResult"),
+		 				newbeans = gson.fromJson(mCache.getAsJSONObject("ProjectHomePageActivityGetTopicPersonsResult"+tagId).getString("GetTopicPersonsResult"),
 									new TypeToken<List<PersonListBean>>() {
 									}.getType());
 					} catch (JsonSyntaxException e) {
@@ -897,7 +897,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 				if (HttpExceptionUtil.isSucceeded(returnValue)) { 
 					try {							
 						JSONObject object = new JSONObject(returnValue);
-                        List<BlogListBean> firstBeans = (List<BlogListBean>) gson.fromJson(object
+                        List<BlogListBean> firstBeans = gson.fromJson(object
 								.getString("GetTopicBlogsResult"),
 								new TypeToken<List<BlogListBean>>() {
 								}.getType());
