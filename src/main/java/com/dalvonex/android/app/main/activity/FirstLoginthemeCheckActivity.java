@@ -83,7 +83,7 @@ public class FirstLoginthemeCheckActivity extends Activity implements  View.OnCl
 			ToastUtil.ToastMsgLong(GlobalContext.getContext(), "没有网络,请检查网络设置");
 		}else {
 
-			sp = getSharedPreferences("user_info", 0);
+			sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			editor = sp.edit();
 			mCache=ACache.get(this);
             GlobalContext.getInstance().getSharePreferenceUtil();
