@@ -594,11 +594,10 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 			 if (NetworkConnectivity.isConnect(mContext)) {
 				String tagId = ProjectHomePageActivity.this.tagId;
 				int pageNo = ProjectHomePageActivity.this.pageNo3;
-				int pageSize = Connect.pageSize;
 			    GlobalContext.getInstance().getSharePreferenceUtil();
 				String url =  "http://data.service.example/OpenService.svc/GetTopicFans?"
 						+ "tagId=" + tagId + "&pageIndex=" + pageNo
-						+ "&pageSize=" + pageSize + "&token=" + SharePreferenceUtil.getToken();
+						+ "&pageSize=" + Connect.pageSize + "&token=" + SharePreferenceUtil.getToken();
 				String returnValue = MyHttp.sendGet(url, null);
 
 				if (HttpExceptionUtil.isSucceeded(returnValue)) {
@@ -692,11 +691,10 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 			if (NetworkConnectivity.isConnect(mContext)) {
 				String tagId = ProjectHomePageActivity.this.tagId;
 				int pageNo = ProjectHomePageActivity.this.pageNo2;
-				int pageSize = Connect.pageSize;
 			    GlobalContext.getInstance().getSharePreferenceUtil();
 				String url = "http://data.service.example/OpenService.svc/GetTopicMingJis?"
 						+ "tagId=" + tagId + "&pageIndex=" + pageNo
-						+ "&pageSize=" + pageSize + "&token=" + SharePreferenceUtil.getToken();
+						+ "&pageSize=" + Connect.pageSize + "&token=" + SharePreferenceUtil.getToken();
 				String returnValue = MyHttp.sendGet(url, null);
 				if (HttpExceptionUtil.isSucceeded(returnValue)) {
 					try {							
@@ -792,11 +790,10 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 			if (NetworkConnectivity.isConnect(mContext)) {
 				String  tagId = ProjectHomePageActivity.this.tagId;
 				int pageNo = ProjectHomePageActivity.this.pageNo1;
-				int pageSize = Connect.pageSize;
 			    GlobalContext.getInstance().getSharePreferenceUtil();
 				String url = "http://data.service.example/OpenService.svc/GetTopicPersons?"
 						+ "tagId=" + tagId + "&pageIndex=" + pageNo
-						+ "&pageSize=" + pageSize + "&token=" + SharePreferenceUtil.getToken();
+						+ "&pageSize=" + Connect.pageSize + "&token=" + SharePreferenceUtil.getToken();
 
 				String returnValue = MyHttp.sendGet(url, null);
 				if (HttpExceptionUtil.isSucceeded(returnValue)) { 

@@ -1298,10 +1298,9 @@ public class PublicMessageActivity extends Fragment implements View.OnClickListe
 			if (NetworkConnectivity.isConnect(getActivity())) {
 				int personId = GlobalContext.getInstance().getSharePreferenceUtil().getMemberId();
 				int pageIndex = pageNo1;
-				int pageSize = Connect.pageSize;
 				String token = GlobalContext.getInstance().getSharePreferenceUtil().getToken();
 				String url = "http://api.example/OpenService.svc/GetMemberMingJis?memberId=" + personId + "&pageIndex=" + pageIndex
-						+ "&pageSize=" + pageSize+"&token="+token;
+						+ "&pageSize=" + Connect.pageSize+"&token="+token;
 				String returnValue = MyHttp.sendGet(url, null);
 
 				if (HttpExceptionUtil.isSucceeded(returnValue)) {
