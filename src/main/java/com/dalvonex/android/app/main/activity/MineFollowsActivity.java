@@ -168,9 +168,8 @@ public class MineFollowsActivity extends Activity implements View.OnClickListene
 			} else {
 				String s = memberId;
 				int i=pageNo;
-				int pageSize= Connect.pageSize;
 				GlobalContext.getInstance().getSharePreferenceUtil();
-				String url = "http://api.example/OpenService.svc/GetFollowedPersons?memberId="+s+"&pageIndex="+i+"&pageSize="+pageSize+"&token="+SharePreferenceUtil.getToken();
+				String url = "http://api.example/OpenService.svc/GetFollowedPersons?memberId="+s+"&pageIndex="+i+"&pageSize="+Connect.pageSize+"&token="+SharePreferenceUtil.getToken();
 				returnValue = MyHttp.sendGet(url, null);
 				if (HttpExceptionUtil.isSucceeded(returnValue)) {
 				
