@@ -162,9 +162,8 @@ public class MineFansActivity extends Activity implements View.OnClickListener,
 			Gson gson = new Gson();
 			List<MemberBean> firstFansBeans = null;
 			String s = memberId;
-			int i=page;
 			GlobalContext.getInstance().getSharePreferenceUtil();
-			String url = "http://api.example/OpenService.svc/GetMemberFans?memberId="+s+"&pageIndex="+i+"&pageSize="+Connect.pageSize+"&token="+SharePreferenceUtil.getToken();
+			String url = "http://api.example/OpenService.svc/GetMemberFans?memberId="+s+"&pageIndex="+page+"&pageSize="+Connect.pageSize+"&token="+SharePreferenceUtil.getToken();
 			String returnValue = MyHttp.sendGet(url, null);
 			if (HttpExceptionUtil.isSucceeded(returnValue)) {
 				try {
