@@ -968,9 +968,8 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 		tempContentItem = blogItem;
 		Intent mIntent = new Intent(mContext, CommentListActivity.class);
 		blogId = blogItem.getId();
-		int mBlogId = blogId;
 		GlobalContext.getInstance().getSharePreferenceUtil();
-		String commentListUrl = "http://data.service.example/OpenService.svc/GetComments?blogId=" + mBlogId + "&token="+ SharePreferenceUtil.getToken();
+		String commentListUrl = "http://data.service.example/OpenService.svc/GetComments?blogId=" + blogId + "&token="+ SharePreferenceUtil.getToken();
 		Bundle mBundle = new Bundle();
 		mBundle.putSerializable("clicked", blogItem);
 		mIntent.putExtras(mBundle); 
@@ -983,8 +982,7 @@ public class ProjectHomePageActivity extends Activity implements View.OnClickLis
 	protected void onRelayClicked(BlogListBean blogItem) {
 		Intent mIntent = new Intent(mContext, ShareActivity.class);
 		blogId = blogItem.getId();
-		int mBlogId = blogId;
-		mIntent.putExtra("blogId", mBlogId);
+		mIntent.putExtra("blogId", blogId);
 		GlobalContext.getInstance().getSharePreferenceUtil();
 		mIntent.putExtra("mToken", SharePreferenceUtil.getToken());
 		mContext.startActivity(mIntent);
