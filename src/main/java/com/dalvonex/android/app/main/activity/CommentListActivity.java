@@ -497,8 +497,7 @@ public class CommentListActivity extends FragmentActivity implements
 		} else {
 			scale = (float) imageHeight / imageWidth;
 		}
-		float temp = imageviewWidth;
-		return (int) (temp * scale);
+		return (int) (imageviewWidth * scale);
 	}
 
 	private void initHeadView() {
