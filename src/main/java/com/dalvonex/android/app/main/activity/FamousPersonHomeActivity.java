@@ -1585,8 +1585,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 			mBlogCountBtn2.setText(String.valueOf(be.get(i*2+1).getBlogCount()));
 			mBlogContent2.setText(be.get(i*2+1).getDescription());
 			
-			int index = i;
-			view[i].setId(index);
+			view[i].setId(i);
 			lin_data.addView(view[i]);
 			view[i] = null;
 		}
@@ -1646,8 +1645,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 						//隐藏多余的那个
 						lin2.setVisibility(View.INVISIBLE);
 					}
-					int index = i;
-					view[i].setId(index);
+					view[i].setId(i);
 					lin_data.addView(view[i]);
 					view[i] = null;
 			}	
@@ -1688,8 +1686,7 @@ public class FamousPersonHomeActivity extends Activity implements View.OnClickLi
 			} catch (Exception e) {
 
 			}
-			int index = i;
-			view[i].setId(index);
+			view[i].setId(i);
 			
 			view[i].setOnClickListener(new MemberNameOnClick(mContext, memberItem.getId()));
 			lin_data.addView(view[i]);
