@@ -720,10 +720,7 @@ public class MingJiHomePageActivity extends Activity implements View.OnClickList
 			scale = (float) imageHeight / imageWidth;
 		}
 
-		int layoutWidth = imageviewWidth;
-		int layoutHeight = (int) (layoutWidth * scale);
-
-		return layoutHeight;
+		return (int) (imageviewWidth * scale);
 
 	}
 
