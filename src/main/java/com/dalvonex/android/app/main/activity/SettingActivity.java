@@ -225,7 +225,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			String sb = k < pb.length ? pb[k].trim() : "0";
 			int c;
 			try {
-				c = Long.valueOf(Long.parseLong(sa)).compareTo(Long.valueOf(Long.parseLong(sb)));
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
 			} catch (NumberFormatException e) {
 				c = sa.compareTo(sb);
 			}
