@@ -100,6 +100,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -773,7 +774,7 @@ public class CommentListActivity extends FragmentActivity implements
 			HttpGet request = new HttpGet(bookMarkUrl);
 			try {
 				response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					responseMsg = EntityUtils.toString(response.getEntity(),
 							"UTF-8");
 				}
@@ -921,7 +922,7 @@ public class CommentListActivity extends FragmentActivity implements
 			try {
 				response = client.execute(request);
 
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					responseMsg = EntityUtils.toString(response.getEntity(),
 							"UTF-8");
 				}
