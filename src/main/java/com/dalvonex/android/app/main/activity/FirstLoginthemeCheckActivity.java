@@ -286,23 +286,7 @@ public class FirstLoginthemeCheckActivity extends Activity implements  View.OnCl
 					loadCachedGroups();
 				}
 				}else {
-
-					if ((mCache.getAsJSONArray("FirstLoginthemeCheckActivityGetContentGroupsResult"))!=null) {
-						JSONArray arr = mCache
-								.getAsJSONArray("FirstLoginthemeCheckActivityGetContentGroupsResult");
-						try {
-							for (int i = 0; i < arr.length(); i++) {
-								listjson.add(arr.getJSONObject(i));
-
-							}
-	                         ada = new FirstLoginGridViewListAdapter(FirstLoginthemeCheckActivity.this, listjson);
-			                 gridView.setAdapter(ada);
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-
-					}
-
+					loadCachedGroups();
 				}
 				super.onPostExecute(result);
 			}

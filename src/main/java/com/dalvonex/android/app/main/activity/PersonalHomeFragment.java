@@ -2177,27 +2177,6 @@ public class PersonalHomeFragment extends Fragment implements
 		super.onDestroy();
 	}
 
-	private static int compareVersionNames(String a, String b) {
-		String[] pa = a.trim().split("\\.");
-		String[] pb = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			long na = i < pa.length ? versionPart(pa[i]) : 0;
-			long nb = i < pb.length ? versionPart(pb[i]) : 0;
-			if (na != nb)
-				return na < nb ? -1 : 1;
-		}
-		return 0;
-	}
-
-	private static long versionPart(String s) {
-		String d = s.replaceAll("\\D", "");
-		try {
-			return d.length() == 0 ? 0 : Long.parseLong(d);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	private class GetVersion extends AsyncTask<Void, Void, JSONObject> {
 
 		@Override
@@ -2236,7 +2215,7 @@ public class PersonalHomeFragment extends Fragment implements
 							+ result.get("GetLastVersionResult").toString());
 
 					String curVersionCode = UpdateVersion.getVersion(mContext);
-					if (compareVersionNames(curVersionCode, result.get(
+					if (UpdateVersion.compareVersion(curVersionCode, result.get(
 							"GetLastVersionResult").toString()) < 0)
 						blog_setting_img.setVisibility(View.VISIBLE);
 

@@ -200,7 +200,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 				try {
 					System.out.println("result=" + result.get("GetLastVersionResult").toString());
 					String curVersionCode = UpdateVersion.getVersion(mContext);
-					int i = compareVersions(curVersionCode, result.get("GetLastVersionResult").toString());
+					int i = UpdateVersion.compareVersion(curVersionCode, result.get("GetLastVersionResult").toString());
 					if (i<0) {
 						text_version.setVisibility(View.VISIBLE);
 						
@@ -215,25 +215,6 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			}
 			super.onPostExecute(result);
 		}
-	}
-
-	private static int compareVersions(String a, String b) {
-		String[] pa = a.trim().split("\\.");
-		String[] pb = b.trim().split("\\.");
-		for (int k = 0; k < Math.max(pa.length, pb.length); k++) {
-			String sa = k < pa.length ? pa[k].trim() : "0";
-			String sb = k < pb.length ? pb[k].trim() : "0";
-			int c;
-			try {
-				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
-			} catch (NumberFormatException e) {
-				c = sa.compareTo(sb);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 
 	public void getLabel() {

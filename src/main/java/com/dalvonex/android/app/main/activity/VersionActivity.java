@@ -111,22 +111,6 @@ public class VersionActivity extends Activity implements View.OnClickListener {
 		new GetDataTask2().execute();
 	}
 
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.trim().split("\\.");
-		String[] pb = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i].trim() : "0";
-			String sb = i < pb.length ? pb[i].trim() : "0";
-			int c;
-			try {
-				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
-			} catch (NumberFormatException e) {
-				c = sa.compareTo(sb);
-			}
-			if (c != 0) return c;
-		}
-		return 0;
-	}
 	
 	private class GetDataTask extends AsyncTask<Void, Void, JSONObject> {
 		@Override
@@ -157,7 +141,7 @@ public class VersionActivity extends Activity implements View.OnClickListener {
 				 try {
 					 System.out.println("result="+result.get("GetLastVersionResult").toString());
 				        String  curVersionCode = UpdateVersion.getVersion(mContext);
-						if( compareVersion(curVersionCode, result.get("GetLastVersionResult").toString())<0){
+						if( UpdateVersion.compareVersion(curVersionCode, result.get("GetLastVersionResult").toString())<0){
 							System.out.println("curVersionCode="+curVersionCode);
 							System.out.println("="+result.get("GetLastVersionResult").toString());
 							v=result.get("GetLastVersionResult").toString();

@@ -45,6 +45,23 @@ import android.content.pm.PackageManager;
 		return version;
 	}
 
+	public static int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) return c;
+		}
+		return 0;
+	}
+
 	@SuppressWarnings("unused") private static void check(Context mcontext, String version) {
 		Version mVersion = new Version();
 		mVersion.setUrl("http://www.app-service.example/apps/app.apk");
