@@ -77,6 +77,22 @@ public class HomeFeedTest extends AppTest {
 	}
 
 	@Test
+	public void webTabsOpenOtherSitesOutside() throws Exception {
+		login();
+		click("radio_button2");
+		WebView search = (WebView) view("wv_about");
+		shadowOf(search).getWebViewClient().shouldOverrideUrlLoading(search, "http://other.example/page");
+		assertEquals("http://m.app.example/search/android", shadowOf(search).getLastLoadedUrl());
+		assertEquals("http://other.example/page", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		shadowOf(search).getWebViewClient().shouldOverrideUrlLoading(search, "http://m.app.example/search/android?keyword=x");
+		assertEquals("http://m.app.example/search/android?keyword=x", shadowOf(search).getLastLoadedUrl());
+		click("radio_button4");
+		WebView ranking = (WebView) view("wv_about2");
+		shadowOf(ranking).getWebViewClient().shouldOverrideUrlLoading(ranking, "http://other.example/page");
+		assertEquals("http://m.app.example/board/android?kindType=apk", shadowOf(ranking).getLastLoadedUrl());
+	}
+
+	@Test
 	public void reloadWebTabClearsItsCache() throws Exception {
 		login();
 		click("radio_button2");

@@ -3,6 +3,7 @@ package com.dalvonex.android.app.main.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -228,6 +229,14 @@ public class MainActivity extends FragmentActivity implements
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (!"m.app.example".equals(Uri.parse(url).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						Log.i("aaaa", "no activity for url");
+					}
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}
@@ -685,6 +694,14 @@ public class MainActivity extends FragmentActivity implements
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (!"m.app.example".equals(Uri.parse(url).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						Log.i("aaaa", "no activity for url");
+					}
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}
