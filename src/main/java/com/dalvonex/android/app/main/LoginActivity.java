@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 String loginUrl = "http://api.example/OpenService.svc/ThirdRegisterLogin?nickName="
                         + URLEncoder.encode(nickName + "_" + System.currentTimeMillis(), "utf8") + "&channelId="
-                        + id + "&channelType=" + channelType + "&accessToken=" + token;
+                        + id + "&channelType=" + channelType + "&accessToken=" + URLEncoder.encode(token, "utf8");
                 LoginAysncTask task = new LoginAysncTask(LoginActivity.this, "1");
                 task.execute(loginUrl);
             } catch (UnsupportedEncodingException e) {

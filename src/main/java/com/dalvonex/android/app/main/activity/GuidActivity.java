@@ -276,7 +276,7 @@ public class GuidActivity extends BaseActivity implements ViewPager.OnPageChange
 								"?nickName="+URLEncoder.encode(nickName+"_"+Calendar.getInstance().getTimeInMillis(),"utf8")+
 								"&channelId="+id+
 								"&channelType="+channelType+
-								"&accessToken="+token;
+								"&accessToken="+URLEncoder.encode(token,"utf8");
 						new LoginAysncTask(GuidActivity.this, "1").execute(loginUrl);
 					
 				} catch (UnsupportedEncodingException e) {

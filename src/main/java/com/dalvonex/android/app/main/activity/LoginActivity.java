@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				String loginUrl = "http://data.example/OpenService.svc/ThirdRegisterLogin?nickName="
 						+ URLEncoder.encode(nickName + "_" + Calendar.getInstance().getTimeInMillis(), "utf8")
 						+ "&channelId=" + id + "&channelType=" + channelType
-						+ "&accessToken=" + token;
+						+ "&accessToken=" + URLEncoder.encode(token, "utf8");
 				new LoginAysncTask(LoginActivity.this, "1")
 						.execute(new String[] { loginUrl });
 			} catch (UnsupportedEncodingException e) {
