@@ -1402,10 +1402,12 @@ public class PersonalHomeFragment extends Fragment implements View.OnClickListen
 
 			}
 
-			mingrenLogo.setOnClickListener(new MyMineInfoClick(mContext,
-					blogBean.get(i), 1, -1));
-			mingren_name.setOnClickListener(new MyMineInfoClick(mContext,
-					blogBean.get(i), 1, -1));
+			if (mingrenLogo.getVisibility() != View.GONE) {
+				mingrenLogo.setOnClickListener(new MyMineInfoClick(mContext,
+						blogBean.get(i), 1, -1));
+				mingren_name.setOnClickListener(new MyMineInfoClick(mContext,
+						blogBean.get(i), 1, -1));
+			}
 			blogSource.setOnClickListener(new MyProjectHomeOnClick(mContext,
 					blogBean.get(i), 0));
 			blogFromName.setOnClickListener(new MyMineInfoClick(mContext,

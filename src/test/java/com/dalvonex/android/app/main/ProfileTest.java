@@ -106,6 +106,15 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
+	public void nameOnOwnPostLeadsToOwnPage() throws Exception {
+		me();
+		tap("text3");
+		click("content2/mingren_name"); // a post without a person: the name is its member's
+		assertTrue(current() instanceof MainActivity);
+		assertEquals(1, current().getIntent().getIntExtra("memberId", 0));
+	}
+
+	@Test
 	public void seeUnreadMessageBadge() throws Exception {
 		Data.Message m = new Data.Message();
 		m.from = 2;

@@ -1788,11 +1788,13 @@ public class PersonalHomeFragment extends Fragment implements
 			} catch (Exception e) {
 			}
 
-			mingrenLogo.setOnClickListener(new MyMineInfoClick(mContext,
-					blogBean.get(i), 1, -1));
+			if (mingrenLogo.getVisibility() != View.GONE) {
+				mingrenLogo.setOnClickListener(new MyMineInfoClick(mContext,
+						blogBean.get(i), 1, -1));
 
-			mingren_name.setOnClickListener(new MyMineInfoClick(mContext,
-					blogBean.get(i), 1, -1));
+				mingren_name.setOnClickListener(new MyMineInfoClick(mContext,
+						blogBean.get(i), 1, -1));
+			}
 
 			blogSource.setOnClickListener(new MyProjectHomeOnClick(mContext,
 					blogBean.get(i), 0));
