@@ -182,7 +182,7 @@ public class MineFansActivity extends Activity implements View.OnClickListener,
 					+ "memberId="+memberId+"&pageIndex="+page+"&pageSize="+Connect.pageSize
 					+"&token="+SharePreferenceUtil.getToken();
 			String returnValue = MyHttp.sendGet(url, req);
-			System.out.println("url="+url);
+			System.out.println("url="+url.substring(0, url.indexOf("&token=")));
 			if (HttpExceptionUtil.isSucceeded(returnValue)) {
 				try {
 					JSONObject jb = new JSONObject(returnValue);

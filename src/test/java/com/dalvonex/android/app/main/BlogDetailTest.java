@@ -1,9 +1,12 @@
 package com.dalvonex.android.app.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import org.junit.Test;
 
@@ -20,6 +23,7 @@ import com.dalvonex.android.app.main.activity.CollectActivity;
 import com.dalvonex.android.app.main.activity.CommentListActivity;
 import com.dalvonex.android.app.main.activity.SelectMjActivity;
 import com.dalvonex.android.app.main.activity.ShareActivity;
+import com.dalvonex.android.app.main.util.SharePreferenceUtil;
 
 /** The blog detail (CommentListActivity) opened from the feed, and what it starts. */
 public class BlogDetailTest extends AppTest {
@@ -103,7 +107,15 @@ public class BlogDetailTest extends AppTest {
 		click("relay_layout");
 		assertTrue(current() instanceof ShareActivity);
 		type("editEmojicon", "转给大家");
-		click("transmit_blog");
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			click("transmit_blog");
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString().contains(SharePreferenceUtil.getToken())); // the token stays out of the log
 		assertEquals("转发成功", toast());
 		assertTrue(current() instanceof CommentListActivity);
 		assertEquals("转给大家", server.data().shares.get(0).content);

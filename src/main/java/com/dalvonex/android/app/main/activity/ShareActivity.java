@@ -181,7 +181,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 			transmitUrl = "http://data.example/OpenService.svc/Share?blogId=" + blogId + "&content="
 					+ encodeParam(mContent) + "&token="
 					+ GlobalContext.getInstance().getSharePreferenceUtil().getToken();
-			System.out.println("transmitUrl="+transmitUrl);
+			System.out.println("transmitUrl="+transmitUrl.substring(0, transmitUrl.indexOf("&token=")));
 			new RelayAsyncTask().execute(transmitUrl);
 			break;
 		}
