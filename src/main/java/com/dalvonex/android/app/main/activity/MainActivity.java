@@ -229,15 +229,7 @@ public class MainActivity extends FragmentActivity implements
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (!"m.app.example".equals(Uri.parse(url).getHost())) {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						Log.i("aaaa", "no activity for url");
-					}
-					return true;
-				}
-				view.loadUrl(url);
+				loadSiteUrl(view, url);
 				return true;
 			}
 		});
@@ -649,6 +641,19 @@ public class MainActivity extends FragmentActivity implements
 		super.onDestroy();
 	}
 
+	/** Loads the site's links in the web view and opens any other site outside the app. */
+	private void loadSiteUrl(WebView view, String url) {
+		if (!"m.app.example".equals(Uri.parse(url).getHost())) {
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				Log.i("aaaa", "no activity for url");
+			}
+			return;
+		}
+		view.loadUrl(url);
+	}
+
 	public void InitWebView(final WebView webs) {
 		webs.getSettings().setJavaScriptEnabled(true);
 		webs.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -694,15 +699,7 @@ public class MainActivity extends FragmentActivity implements
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (!"m.app.example".equals(Uri.parse(url).getHost())) {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						Log.i("aaaa", "no activity for url");
-					}
-					return true;
-				}
-				view.loadUrl(url);
+				loadSiteUrl(view, url);
 				return true;
 			}
 		});
