@@ -435,7 +435,7 @@ public class Api {
                 .map(c -> d.commentJson(c, q.me)).collect(Collectors.toList());
     }
 
-    /** commentId names the member a reply answers (0: a plain comment); Message = the new count. */
+    /** commentId names the comment a reply answers (0: a plain comment); Message = the new count. */
     public Object Comment(Q q) {
         Blog b = visibleBlog(q);
         if (q.me == null) return fail(LOGIN_FIRST);

@@ -83,7 +83,7 @@ public class Data {
         public List<Integer> tags = new ArrayList<>(), likes = new ArrayList<>();
     }
 
-    /** commentId = id of the member a reply answers (0 for a plain comment). */
+    /** commentId = id of the comment a reply answers (0 for a plain comment). */
     public static class Comment {
         public int id, blog, member, commentId, ago;
         public String content = "";

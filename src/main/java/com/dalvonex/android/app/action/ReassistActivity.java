@@ -37,7 +37,7 @@ public class ReassistActivity extends Activity {
 			Log.i(TAG, "stringlength:" + result.length());
 			if (HttpExceptionUtil.isSucceeded(result)) {
 				try {
-					jsonObj = new JSONObject(result);
+					jsonObj = new JSONObject(result).getJSONObject("LikeResult");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -49,16 +49,19 @@ public class ReassistActivity extends Activity {
 		protected void onPostExecute(JSONObject result) {
 			String mstatus = null;
 			String message = null;
-			try {
-				mstatus = result.getString("IsSuccess");
-				message = result.getString("Message");
-			} catch (JSONException e) {
-				e.printStackTrace();
+			if (result != null) {
+				try {
+					mstatus = result.getString("IsSuccess");
+					message = result.getString("Message");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 			Intent returnIntent = new Intent();
 			returnIntent.putExtra("IsSuccess", mstatus);
 			returnIntent.putExtra("Message", message);
 			setResult(RESULT_OK, returnIntent);
+			finish();
 			super.onPostExecute(result);
 		}
 	}

@@ -3,22 +3,28 @@ package com.dalvonex.android.app.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import stubs.server.ApiServer;
 import stubs.server.Data;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalvonex.android.app.action.ReassistActivity;
 import com.dalvonex.android.app.main.activity.CollectActivity;
 import com.dalvonex.android.app.main.activity.CommentListActivity;
 import com.dalvonex.android.app.main.activity.SelectMjActivity;
@@ -62,7 +68,7 @@ public class BlogDetailTest extends AppTest {
 		click("blog_detail_foot_pubcomment");
 		Data.Comment c = server.data().comments.get(server.data().comments.size() - 1);
 		assertEquals("回复@李静：同感", c.content);
-		assertEquals(2, c.commentId);
+		assertEquals(3, c.commentId); // the comment's id, not its member's (2)
 		type("blog_detail_foot_editer", "好句");
 		click("blog_detail_foot_pubcomment");
 		assertEquals("3", text("blog_reply_count"));
@@ -77,6 +83,24 @@ public class BlogDetailTest extends AppTest {
 		assertEquals("3", text("blog_reassist_count"));
 		click("reassist_layout");
 		assertEquals("[2, 3, 100]", server.data().blog(11).likes.toString());
+	}
+
+	/** The like screen hands the server's answer, or none, back and closes (it sends Connect's fixed token). */
+	@Test
+	public void likeThroughReassistActivity() throws Exception {
+		openDetail();
+		Activity like = Robolectric.buildActivity(ReassistActivity.class,
+				new Intent(current(), ReassistActivity.class).putExtra("blogId", 11)).setup().get();
+		settle();
+		assertTrue(like.isFinishing());
+		assertEquals("false", shadowOf(like).getResultIntent().getStringExtra("IsSuccess"));
+		assertEquals("请先登录", shadowOf(like).getResultIntent().getStringExtra("Message"));
+		server.stop(); // no answer: it still closes, with no result values
+		like = Robolectric.buildActivity(ReassistActivity.class, like.getIntent()).setup().get();
+		settle();
+		assertTrue(like.isFinishing());
+		assertEquals(null, shadowOf(like).getResultIntent().getStringExtra("IsSuccess"));
+		server = ApiServer.start(80);
 	}
 
 	@Test

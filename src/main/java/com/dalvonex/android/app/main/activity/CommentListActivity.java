@@ -880,7 +880,7 @@ public class CommentListActivity extends FragmentActivity implements
 
 				mFootEditer.setHint("回复评论@"
 						+ commentBeans.get(position).getMember().getName());
-				commentId = commentBeans.get(position).getMember().getId();
+				commentId = commentBeans.get(position).getId();
 			}
 		}
 	};
